@@ -1,0 +1,16 @@
+package com.ironsource.environment.b;
+
+import java.util.List;
+
+import collections.ListUtils;
+
+public final class a_2 {
+
+    /**
+     * The list holds only "asid", and b_2 copies it when it is constructed.
+     */
+    final List<String> a = ListUtils.singletonList(
+        "asid"
+    );
+
+}
