@@ -12,12 +12,12 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import java.util.ArrayList;
 
-import animation.AnimationState;
-import animation.Skeleton;
-import animation.BirdSprite;
-import animation.SkeletonData;
-import animation.SkeletonLoader;
-import animation.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 /**
  * Singleton asset manager. Textures and sounds are only queued here, while bird atlases, skeleton
@@ -63,7 +63,7 @@ public class GameAssets extends AssetManager {
         // truncated to 16.
         int int_random = (int) (Math.random() * 16 + 1);
         atlas = new TextureAtlas(Gdx.files.internal("images/play/birdold/" + int_random + ".atlas"));
-        SkeletonLoader skeletonLoader = new SkeletonLoader(atlas);
+        SkeletonJson skeletonLoader = new SkeletonJson(atlas);
 
         // Each bird skeleton needs its own scale to look the same size
         if (int_random == 2) {
@@ -97,7 +97,7 @@ public class GameAssets extends AssetManager {
         for (int i = 1; i < 18; ++i) {
             TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("images/play/birdold/" + i + ".atlas"));
             atlases.add(atlas);
-            SkeletonLoader skeletonLoader = new SkeletonLoader(atlas);
+            SkeletonJson skeletonLoader = new SkeletonJson(atlas);
             // These scales are smaller than those in loadRandomBird, so skeletons from this list
             // draw at a different size than the one from createAnimationState.
             if (i == 2) {
@@ -272,7 +272,7 @@ public class GameAssets extends AssetManager {
         // Each call builds a fresh Skeleton, so returned states animate independently while
         // sharing one SkeletonData.
         Skeleton skeleton = new Skeleton(birdData);
-        AnimationState animationState = new AnimationState(skeleton);
+        AnimationState animationState = new AnimationState(new AnimationStateData(skeleton.getData()));
         // Loops the "nghi" animation on track 0 at normal speed.
         animationState.setAnimation(0, "nghi", true);
         animationState.setTimeScale(1.0f);
@@ -284,7 +284,7 @@ public class GameAssets extends AssetManager {
         // IndexOutOfBoundsException.
         SkeletonData skeletonData = birdDatas.get(color - 1);
         Skeleton skeleton = new Skeleton(skeletonData);
-        AnimationState animationState = new AnimationState(skeleton);
+        AnimationState animationState = new AnimationState(new AnimationStateData(skeleton.getData()));
         animationState.setAnimation(0, "nghi", true);
         animationState.setTimeScale(1.0f);
         return animationState;
@@ -304,16 +304,16 @@ public class GameAssets extends AssetManager {
         return get(name, Music.class);
     }
 
-    public BirdSprite getSkeleton() {
+    public Skeleton getSkeleton() {
         // Uses the bird picked at random in the constructor, which stays the same until
         // resetInstance.
-        return new BirdSprite(birdData);
+        return new Skeleton(birdData);
     }
 
-    public BirdSprite getSkeleton(int color) {
+    public Skeleton getSkeleton(int color) {
         // Color is 1-based, from 1 to 17, matching the atlas numbers.
         SkeletonData skeletonData = birdDatas.get(color - 1);
-        return new BirdSprite(skeletonData);
+        return new Skeleton(skeletonData);
     }
 
     public SkeletonRenderer getRenderer() {

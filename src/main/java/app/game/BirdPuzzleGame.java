@@ -17,13 +17,13 @@ import com.zalvelix.birdpuzzle.models.MdBranch;
 import com.zalvelix.birdpuzzle.models.MdShopData;
 
 import app.assets.GameAssets;
-import app.callbacks.Game2;
+import app.main.Game2;
 import app.effects.EffectTracker;
 import app.level.LevelScreen;
 import app.level.MenuScreen;
 import app.level.SplashScreen;
 import app.platform.Platform;
-import app.screens.BaseScreen;
+import app.core.BaseScreen;
 import app.state.GameState;
 
 import java.util.ArrayList;

@@ -67,7 +67,7 @@ class CheckCompletionRunnable implements Runnable {
                 if (this.listener.screen.levelSolved) {
                     this.listener.screen.spawnParticles(this.listener.screen.stage.getWidth() / 2.0F,
                             this.listener.screen.stage.getHeight() / 3.0F);
-                    BirdPuzzleGame.getInstance().putIntPref("vlevel", this.listener.screen.level + 1);
+                    BirdPuzzleGame.getInstance().putInt("vlevel", this.listener.screen.level + 1);
                     // The popup follows 1.5 s later from the timer's thread.
                     this.listener.screen.timer.schedule(new DelayedPopupTask(this), 1500L);
                 }

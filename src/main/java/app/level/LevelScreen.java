@@ -28,9 +28,9 @@ import com.zalvelix.birdpuzzle.models.MdBirdSkin;
 import com.zalvelix.birdpuzzle.models.MdShopData;
 
 import app.assets.GameAssets;
-import app.base.BaseScreen;
-import app.core.Game2;
-import app.effect.EffectTracker;
+import app.core.BaseScreen;
+import app.main.Game2;
+import app.effects.EffectTracker;
 import app.game.BirdPuzzleGame;
 import app.game.TextEntry;
 import app.shop.BorderGroup;
@@ -101,7 +101,7 @@ public class LevelScreen extends BaseScreen {
     Group birdGroup3 = new Group();
     Group birdGroup4 = new Group();
     Group movingBirdGroup = new Group();
-    int startingValue = BirdPuzzleGame.getInstance().getPlatform().getStartingValue();
+    int startingValue = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
     EffectTracker effectTracker = new EffectTracker();
     ArrayList<MdBird> birds = new ArrayList<>();
     ArrayList<BorderedImage> branches = new ArrayList<>();
@@ -144,38 +144,38 @@ public class LevelScreen extends BaseScreen {
     int maxBirds;
 
     public LevelScreen(Game2 game) {
-        this.screenId = 2;
+        this.screenState = 2;
         this.game = game;
         // This writes to the game singleton, not to this screen's pendingReward field. setupUi
         // reads it as the y coordinate of the shop, skip, back and add buttons, so the bottom row
         // sits at y = 200. It has to be set before setupUi runs.
         BirdPuzzleGame.getInstance().pendingReward = 200;
-        this.muted = BirdPuzzleGame.getInstance().getIntPref("vismuted");
-        this.soundEnabled = BirdPuzzleGame.getInstance().getIntPref("vissound");
-        this.vibrateEnabled = BirdPuzzleGame.getInstance().getIntPref("visvibrate");
-        this.firstPlayValue = BirdPuzzleGame.getInstance().getIntPref("vfirstplay");
-        this.playCount = BirdPuzzleGame.getInstance().getIntPref("vcountplay");
+        this.muted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");
+        this.soundEnabled = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
+        this.vibrateEnabled = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
+        this.firstPlayValue = BirdPuzzleGame.getInstance().getNonNegativeInt("vfirstplay");
+        this.playCount = BirdPuzzleGame.getInstance().getNonNegativeInt("vcountplay");
         // On the first run only, start at level 1 with 6 back moves. Setting vfirstplay keeps this
         // block from running again.
         if (this.firstPlayValue == 0) {
-            BirdPuzzleGame.getInstance().putIntPref("vlevel", 1);
-            BirdPuzzleGame.getInstance().putIntPref("vbackmove", 6);
-            BirdPuzzleGame.getInstance().putIntPref("vfirstplay", 1);
-            BirdPuzzleGame.getInstance().getPlatform().onFirstPlay();
+            BirdPuzzleGame.getInstance().putInt("vlevel", 1);
+            BirdPuzzleGame.getInstance().putInt("vbackmove", 6);
+            BirdPuzzleGame.getInstance().putInt("vfirstplay", 1);
+            BirdPuzzleGame.getInstance().getPlatform().scheduleNotification();
             this.firstPlayFlag = 0;
         } else {
             this.firstPlayFlag = 1;
         }
 
         // Read after the first-run block so freshly seeded values are picked up.
-        this.level = BirdPuzzleGame.getInstance().getIntPref("vlevel");
-        this.gold = BirdPuzzleGame.getInstance().getIntPref("vgold");
+        this.level = BirdPuzzleGame.getInstance().getNonNegativeInt("vlevel");
+        this.gold = BirdPuzzleGame.getInstance().getNonNegativeInt("vgold");
         // Integer division, so 250 gold gives 2.
         this.goldHundreds = this.gold / 100;
         this.extraBranchAdded = false;
         this.animating = false;
         this.pendingReward = 0;
-        this.backMoves = BirdPuzzleGame.getInstance().getIntPref("vbackmove");
+        this.backMoves = BirdPuzzleGame.getInstance().getNonNegativeInt("vbackmove");
         this.shopData = BirdPuzzleGame.getInstance().loadShopData();
         this.branchId = this.shopData.branchid;
         this.backgroundId = this.shopData.backgroundid;
@@ -224,8 +224,8 @@ public class LevelScreen extends BaseScreen {
 
         // setupUi needs branchCount and the birds list filled in above.
         this.setupUi();
-        BirdPuzzleGame.getInstance().getPlatform().setInLevel(true);
-        BirdPuzzleGame.getInstance().getPlatform().setFirstPlayFlag(this.firstPlayFlag);
+        BirdPuzzleGame.getInstance().getPlatform().showBanner(true);
+        BirdPuzzleGame.getInstance().getPlatform().setAdState(this.firstPlayFlag);
         // The rate prompt appears at level 10 only, and only while the vcheckrating pref is 0.
         if (this.level == 10) {
             this.showRatePrompt();
@@ -683,8 +683,8 @@ public class LevelScreen extends BaseScreen {
                     LevelScreen.this.clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 }
 
-                BirdPuzzleGame.getInstance().showMainMenu();
-                BirdPuzzleGame.getInstance().getPlatform().onLeaveLevel();
+                BirdPuzzleGame.getInstance().openMenuScreen();
+                BirdPuzzleGame.getInstance().getPlatform().showInterstitial();
             }
         });
         this.refreshButton.setTransform(true);
@@ -701,8 +701,8 @@ public class LevelScreen extends BaseScreen {
                 }
 
                 // Leaving this way also logs the level as failed.
-                LevelScreen.this.game.showScreen(0);
-                BirdPuzzleGame.getInstance().getPlatform().onLeaveLevel();
+                LevelScreen.this.game.openLevelScreen(0);
+                BirdPuzzleGame.getInstance().getPlatform().showInterstitial();
                 LevelScreen.this.logLevelFailed();
             }
         });
@@ -884,7 +884,7 @@ public class LevelScreen extends BaseScreen {
                             list = LevelScreen.this.moveHistory;
                             list.remove(LevelScreen.this.moveHistory.size() - 1);
                             --LevelScreen.this.backMoves;
-                            BirdPuzzleGame.getInstance().putIntPref("vbackmove", LevelScreen.this.backMoves);
+                            BirdPuzzleGame.getInstance().putInt("vbackmove", LevelScreen.this.backMoves);
                             LevelScreen.this.backMovesLabel.setText(LevelScreen.this.backMoves);
                             // Any current selection is cancelled so the next tap starts fresh.
                             Iterator selectedIt = LevelScreen.this.selectedBirds.iterator();
@@ -1095,7 +1095,7 @@ public class LevelScreen extends BaseScreen {
             entry.title = "level_number";
             entry.sortOrder = this.level;
             entries.add(entry);
-            BirdPuzzleGame.getInstance().getPlatform().logEvent("bird_level_failed", entries);
+            BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_failed", entries);
         } catch (Exception e) {
         }
 
@@ -1128,7 +1128,7 @@ public class LevelScreen extends BaseScreen {
             entries.add(entry);
         }
 
-        BirdPuzzleGame.getInstance().getPlatform().logEvent("full_ads_watch", entries);
+        BirdPuzzleGame.getInstance().getPlatform().logEvents("full_ads_watch", entries);
     }
 
     private void logLevelStart() {
@@ -1138,7 +1138,7 @@ public class LevelScreen extends BaseScreen {
             entry.title = "level_number";
             entry.sortOrder = this.level;
             entries.add(entry);
-            BirdPuzzleGame.getInstance().getPlatform().logEvent("bird_level_start", entries);
+            BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_start", entries);
         } catch (Exception e) {
         }
 
@@ -1186,7 +1186,7 @@ public class LevelScreen extends BaseScreen {
         }
 
         BirdPuzzleGame.getInstance().showHints = true;
-        BirdPuzzleGame.getInstance().getPlatform().showRewardedVideo();
+        BirdPuzzleGame.getInstance().getPlatform().showRewardedAd();
     }
 
     public void showMessage(String message) {
@@ -1267,7 +1267,7 @@ public class LevelScreen extends BaseScreen {
             if (this.pendingReward == 1) {
                 BirdPuzzleGame.getInstance().storeInt("vlevel", this.level + 1);
                 this.gold += 0;
-                BirdPuzzleGame.getInstance().putIntPref("vgold", this.gold);
+                BirdPuzzleGame.getInstance().putInt("vgold", this.gold);
                 this.showRewardPopup(0);
             } else if (this.pendingReward == 2) {
                 // The new branch is numbered one past the current branch count.
@@ -1315,7 +1315,7 @@ public class LevelScreen extends BaseScreen {
             } else if (this.pendingReward == 6) {
                 // Adds three back moves and saves them right away.
                 this.backMoves += 3;
-                BirdPuzzleGame.getInstance().putIntPref("vbackmove", this.backMoves);
+                BirdPuzzleGame.getInstance().putInt("vbackmove", this.backMoves);
                 this.backMovesLabel.setText(this.backMoves);
                 this.showMessage("You\'ve got 3 back!");
             }
@@ -1422,7 +1422,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     public void showRatePrompt() {
-        if (BirdPuzzleGame.getInstance().getIntPref("vcheckrating") == 0) {
+        if (BirdPuzzleGame.getInstance().getNonNegativeInt("vcheckrating") == 0) {
             RateDialog dialog = new RateDialog(this.stage.getWidth(), this.stage.getHeight(), "Rate and Send us feedback?");
             this.stage.addActor(dialog);
         }
@@ -1445,6 +1445,6 @@ public class LevelScreen extends BaseScreen {
         // Only requests the video; nothing reloads here. The reward follows from pendingReward in
         // onRewardedAdCompleted.
         BirdPuzzleGame.getInstance().showHints = true;
-        BirdPuzzleGame.getInstance().getPlatform().showRewardedVideo();
+        BirdPuzzleGame.getInstance().getPlatform().showRewardedAd();
     }
 }

@@ -50,36 +50,36 @@ public class MenuScreen extends BaseScreen {
      * construction time.
      */
     int mazeLevel = BirdPuzzleGame.getInstance().getIntAtLeastOne("vmazelevel");
-    int energy = BirdPuzzleGame.getInstance().getPlatform().getEnergy();
+    int energy = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
     EffectTracker stats = new EffectTracker();
 
     public MenuScreen(Game2 game) {
         this.screenState = 2;
         this.game = game;
-        muted = BirdPuzzleGame.getInstance().getIntPref("vismuted");
-        soundOn = BirdPuzzleGame.getInstance().getIntPref("vissound");
-        vibrateOn = BirdPuzzleGame.getInstance().getIntPref("visvibrate");
-        firstPlay = BirdPuzzleGame.getInstance().getIntPref("vfirstplay");
-        playCount = BirdPuzzleGame.getInstance().getIntPref("vcountplay");
+        muted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");
+        soundOn = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
+        vibrateOn = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
+        firstPlay = BirdPuzzleGame.getInstance().getNonNegativeInt("vfirstplay");
+        playCount = BirdPuzzleGame.getInstance().getNonNegativeInt("vcountplay");
 
         // On the first run, the starting gold and level are seeded once and the flag is set so
         // they are not reset again. The values are then read back below.
         if ( firstPlay == 0 ) {
-            BirdPuzzleGame.getInstance().putIntPref("vgold", 300);
-            BirdPuzzleGame.getInstance().putIntPref("vlevel", 1);
-            BirdPuzzleGame.getInstance().putIntPref("vfirstplay", 1);
+            BirdPuzzleGame.getInstance().putInt("vgold", 300);
+            BirdPuzzleGame.getInstance().putInt("vlevel", 1);
+            BirdPuzzleGame.getInstance().putInt("vfirstplay", 1);
 
         }
         
-        level = BirdPuzzleGame.getInstance().getIntPref("vlevel");
-        gold = BirdPuzzleGame.getInstance().getIntPref("vgold");
+        level = BirdPuzzleGame.getInstance().getNonNegativeInt("vlevel");
+        gold = BirdPuzzleGame.getInstance().getNonNegativeInt("vgold");
         // The tier is whole hundreds of gold, e.g. 350 gold gives tier 3.
         goldTier = gold/100;
         // Gold can only raise the stored level, never lower it. For example, 900 gold with level 2
         // saves level 3.
         int levelFromgold = gold/300;
         if (levelFromgold > level) {
-            BirdPuzzleGame.getInstance().putIntPref("vlevel", levelFromgold);
+            BirdPuzzleGame.getInstance().putInt("vlevel", levelFromgold);
             level = levelFromgold;
         }
 
@@ -144,7 +144,7 @@ public class MenuScreen extends BaseScreen {
                 if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 // Loading screen 1 opens on any touchUp, including when the finger is released
                 // outside the button.
-                BirdPuzzleGame.getInstance().openLoadingScreen(1);
+                BirdPuzzleGame.getInstance().openLevelScreen(1);
 
             }
         });
@@ -197,7 +197,7 @@ public class MenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
 
                 if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
-                BirdPuzzleGame.getInstance().getPlatform().openShop();
+                BirdPuzzleGame.getInstance().getPlatform().shareGame();
             }
         });
 
@@ -231,18 +231,18 @@ public class MenuScreen extends BaseScreen {
 		}
 	}
     @Override
-    public void onHide() {
+    public void onRewardedAdClosed() {
 
     }
 
     @Override
-    public void addReward() {
+    public void onRewardedAdCompleted() {
         // Rewards add 100 only while the tier is below 6. For example, 550 becomes 650 (tier 6),
         // and later rewards change nothing. The level is not recomputed here.
         if (goldTier < 6) {
             gold = gold + 100;
             goldTier = gold / 100;
-            BirdPuzzleGame.getInstance().putIntPref("vgold", gold);
+            BirdPuzzleGame.getInstance().putInt("vgold", gold);
         }
     }
 	@Override
@@ -251,7 +251,7 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public void checkRating() {
-		BirdPuzzleGame.getInstance().getIntPref("vcheckrating");
+		BirdPuzzleGame.getInstance().getNonNegativeInt("vcheckrating");
 	}
 
 	@Override

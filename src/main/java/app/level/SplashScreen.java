@@ -28,7 +28,7 @@ public class SplashScreen extends BaseScreen {
         this.assets = assets;
 
         // The value is read before the increment below, so 0 means this is the first launch.
-        visitCount = game.getIntPref("vcountplay");
+        visitCount = game.getNonNegativeInt("vcountplay");
 
 		// 41/255 gives an even dark grey, about 0.16 per channel.
 		Gdx.gl.glClearColor(41/255f, 41/255f, 41/255f, 1);
@@ -50,7 +50,7 @@ public class SplashScreen extends BaseScreen {
         stage.addActor(progressBar);
         // The increment is saved at construction, so the next launch sees one more visit even if
         // loading never finishes.
-        this.game.putIntPref("vcountplay", visitCount + 1);
+        this.game.putInt("vcountplay", visitCount + 1);
    
 	}
 
@@ -68,9 +68,9 @@ public class SplashScreen extends BaseScreen {
 
                     // Only the first launch goes to screen 1; later launches open the menu.
                     if (visitCount == 0 ) {
-                        game.showScreen(1);
+                        game.openLevelScreen(1);
                     } else {
-                        game.showMenu();
+                        game.openMenuScreen();
 
                     }
                 }

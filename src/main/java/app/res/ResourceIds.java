@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zalvelix.birdpuzzle.R;
+
 public final class ResourceIds {
 	public static final int splashBgId;
 	public static final int loadingTextId;

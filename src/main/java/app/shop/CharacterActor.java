@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.animation.AnimationState;
-import app.animation.BirdSprite;
-import app.animation.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import app.assets.GameAssets;
 import app.game.BirdPuzzleGame;
 
@@ -26,7 +26,7 @@ public class CharacterActor extends Image {
     Camera camera;
 
     private SkeletonRenderer renderer;
-    public BirdSprite skeleton;
+    public Skeleton skeleton;
     public AnimationState animationState;
 
     /**
@@ -54,7 +54,7 @@ public class CharacterActor extends Image {
         }
     }
 
-    public BirdSprite getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
@@ -92,7 +92,7 @@ public class CharacterActor extends Image {
         batch.end();
     }
 
-    public CharacterActor(SkeletonRenderer renderer, BirdSprite skeleton, AnimationState animationState) {
+    public CharacterActor(SkeletonRenderer renderer, Skeleton skeleton, AnimationState animationState) {
         this.renderer = renderer;
         this.skeleton = skeleton;
         this.animationState = animationState;

@@ -186,8 +186,8 @@ public class LevelCompleteGroup extends Group {
                     root.remove();
 
                     // Qualified with the outer class because this code runs inside the listener.
-                    BirdPuzzleGame.getInstance().openLoadingScreen(LevelCompleteGroup.this.level);
-                    BirdPuzzleGame.getInstance().getPlatform().onLevelContinue();
+                    BirdPuzzleGame.getInstance().openLevelScreen(LevelCompleteGroup.this.level);
+                    BirdPuzzleGame.getInstance().getPlatform().showInterstitial();
                 }
             });
 
@@ -204,7 +204,7 @@ public class LevelCompleteGroup extends Group {
             en.title = "level_number";
             en.sortOrder = this.level;
             params.add(en);
-            BirdPuzzleGame.getInstance().getPlatform().logEvent("bird_level_complete", params);
+            BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_complete", params);
 
             // Content starts at 75% around its centre, and playEntrance grows it to full size.
             content.setOrigin(1);

@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Full-screen overlay announcing a new skin: a dimmed background plus a content group that starts
@@ -172,7 +171,7 @@ public class NewSkinDialog extends Group {
                 // handler only runs after construction.
                 clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 self.remove();
-                BirdPuzzleGame.getInstance().openLoadingScreen(1);
+                BirdPuzzleGame.getInstance().openLevelScreen(1);
             }
         });
 
@@ -182,14 +181,14 @@ public class NewSkinDialog extends Group {
         showStarSound = GameAssets.getInstance().getSound("sounds/show_star.mp3");
 
         winSound.play(BirdPuzzleGame.getInstance().musicVolume);
-        List<TextEntry> objects = new ArrayList<TextEntry>();
+        ArrayList<TextEntry> objects = new ArrayList<TextEntry>();
         TextEntry textEntry = new TextEntry();
         textEntry.title = "level_number";
         // levelNumber is still its initial 1 here, since nothing before this line in the
         // constructor changes it.
         textEntry.sortOrder = levelNumber;
         objects.add(textEntry);
-        BirdPuzzleGame.getInstance().getPlatform().logEvent("bird_level_complete", objects);
+        BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_complete", objects);
         // The centre origin makes the 0.75 start scale and the later grow to 1 pivot around the
         // middle; this relies on content's size being set earlier.
         content.setOrigin(Align.center);

@@ -84,7 +84,7 @@ public class RateDialog extends Group
         // Later also sets soundOn false; Rate changes only tutorialShown and the pref.
         BirdPuzzleGame.getInstance().tutorialShown = false;
         BirdPuzzleGame.getInstance().soundOn = false;
-        BirdPuzzleGame.getInstance().putIntPref("vcheckrating",1);
+        BirdPuzzleGame.getInstance().putInt("vcheckrating",1);
       }
     });
     rateButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/rate/bt_rate.png"))));
@@ -103,9 +103,9 @@ public class RateDialog extends Group
             clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
         root.remove();
         BirdPuzzleGame.getInstance().tutorialShown = false;
-        BirdPuzzleGame.getInstance().putIntPref("vcheckrating",1);
+        BirdPuzzleGame.getInstance().putInt("vcheckrating",1);
         // The dialog is removed and the pref written before the platform opens the rate page.
-        BirdPuzzleGame.getInstance().getPlatform().openRatePage();
+        BirdPuzzleGame.getInstance().getPlatform().rateGame();
       }
     });
     // Assigned after the listeners are added, but before any touch can arrive.

@@ -86,9 +86,9 @@ public class SettingsDialog extends Group {
 
         // A stored 1 shows the off image for all three toggles; any other value shows the on
         // image.
-        musicMuted = BirdPuzzleGame.getInstance().getIntPref("vismuted");
-        soundOn = BirdPuzzleGame.getInstance().getIntPref("vissound");
-        vibrationOn = BirdPuzzleGame.getInstance().getIntPref("visvibrate");
+        musicMuted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");
+        soundOn = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
+        vibrationOn = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
 
         if(musicMuted == 1)
             musicButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png"))));
@@ -170,7 +170,7 @@ public class SettingsDialog extends Group {
                     // The field, pref, icon and playback then change together, in that order.
                     if (musicMuted == 0) {
                         musicMuted = 1;
-                        BirdPuzzleGame.getInstance().putIntPref("vismuted", 1);
+                        BirdPuzzleGame.getInstance().putInt("vismuted", 1);
                         // The new style carries only an up image, replacing any down or checked
                         // images the button had.
                         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
@@ -179,7 +179,7 @@ public class SettingsDialog extends Group {
                         BirdPuzzleGame.getInstance().setMusicPlaying(0);
                     } else {
                         musicMuted = 0;
-                        BirdPuzzleGame.getInstance().putIntPref("vismuted", 0);
+                        BirdPuzzleGame.getInstance().putInt("vismuted", 0);
                         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                         buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png")));
                         musicButton.setStyle(buttonStyle);
@@ -202,7 +202,7 @@ public class SettingsDialog extends Group {
                 if(soundOn == 0)
                 {
                     soundOn = 1;
-                    BirdPuzzleGame.getInstance().putIntPref("vissound", 1);
+                    BirdPuzzleGame.getInstance().putInt("vissound", 1);
                     BirdPuzzleGame.getInstance().screenStateA = 1;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png")));
@@ -212,7 +212,7 @@ public class SettingsDialog extends Group {
                 else {
 
                     soundOn = 0;
-                    BirdPuzzleGame.getInstance().putIntPref("vissound", 0);
+                    BirdPuzzleGame.getInstance().putInt("vissound", 0);
                     BirdPuzzleGame.getInstance().screenStateA = 0;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png")));
@@ -232,7 +232,7 @@ public class SettingsDialog extends Group {
                 if(vibrationOn == 0)
                 {
                     vibrationOn = 1;
-                    BirdPuzzleGame.getInstance().putIntPref("visvibrate", 1);
+                    BirdPuzzleGame.getInstance().putInt("visvibrate", 1);
                     BirdPuzzleGame.getInstance().screenStateB = 1;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png")));
@@ -242,7 +242,7 @@ public class SettingsDialog extends Group {
                 else {
 
                     vibrationOn = 0;
-                    BirdPuzzleGame.getInstance().putIntPref("visvibrate", 0);
+                    BirdPuzzleGame.getInstance().putInt("visvibrate", 0);
                     BirdPuzzleGame.getInstance().screenStateB = 0;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png")));
@@ -260,7 +260,7 @@ public class SettingsDialog extends Group {
                 if(BirdPuzzleGame.getInstance().isScreenStateANotOne())
                     clickSound.play();
 
-                BirdPuzzleGame.getInstance().getPlatform().openPrivacyPolicy();
+                BirdPuzzleGame.getInstance().getPlatform().openWebsite();
             }
         });
     }

@@ -25,8 +25,8 @@ import com.zalvelix.birdpuzzle.models.MdShopData;
 
 import app.assets.GameAssets;
 import app.game.BirdPuzzleGame;
-import screens.GameScreen;
-import state.GameState;
+import app.level.LevelScreen;
+import app.state.GameState;
 
 import java.util.ArrayList;
 
@@ -63,10 +63,10 @@ public class ShopPanel extends Group {
 
 	private Sound clickSound;
 	private int playerLevel;
-	private GameScreen gameScreen;
+	private LevelScreen gameScreen;
 
 	// constructor
-	public ShopPanel(float width, float height, String title, int playerLevel, MdShopData shopData, GameScreen gs) {
+	public ShopPanel(float width, float height, String title, int playerLevel, MdShopData shopData, LevelScreen gs) {
 
 		// get shop data
 		this.shopData = shopData;

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import platform.Platform;
+import app.platform.Platform;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -51,7 +51,7 @@ import app.game.BirdPuzzleGame;
 
 import app.game.TextEntry;
 
-import config.FetchConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -173,20 +173,20 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                             // Reward types 1, 2 and 3 are handled the same way, and only while
                             // showHints is set. Other types change nothing except the adsEnabled
                             // flag.
-                            if(BirdPuzzleGame.getInstance().currentScreen.rewardType ==3 &&
+                            if(BirdPuzzleGame.getInstance().currentScreen.screenState ==3 &&
                                     BirdPuzzleGame.getInstance().showHints){
-                                BirdPuzzleGame.getInstance().currentScreen.applyReward();
-                                BirdPuzzleGame.getInstance().currentScreen.refresh();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
-                            else if(BirdPuzzleGame.getInstance().currentScreen.rewardType ==1 &&
+                            else if(BirdPuzzleGame.getInstance().currentScreen.screenState ==1 &&
                                     BirdPuzzleGame.getInstance().showHints){
-                                BirdPuzzleGame.getInstance().currentScreen.applyReward();
-                                BirdPuzzleGame.getInstance().currentScreen.refresh();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
-                            else if(BirdPuzzleGame.getInstance().currentScreen.rewardType ==2 &&
+                            else if(BirdPuzzleGame.getInstance().currentScreen.screenState ==2 &&
                                     BirdPuzzleGame.getInstance().showHints){
-                                BirdPuzzleGame.getInstance().currentScreen.applyReward();
-                                BirdPuzzleGame.getInstance().currentScreen.refresh();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
+                                BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
                             // Cleared whatever the type, so a repeated onAdRewarded for the same
                             // request applies nothing.
@@ -259,18 +259,18 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 
     private void fetchRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FetchConfig configSettings =
-                new FetchConfig.RemoteConfigSettingsBuilder()
-                        .minimumFetchInterval(3600)
+        FirebaseRemoteConfigSettings configSettings =
+                new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(3600)
                         .build();
-        remoteConfig.t(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // Default value
         Map<String, Object> map= new HashMap<>();
         map.put("show_full_ads_time",0.01);
-        remoteConfig.v(map);
+        remoteConfig.setDefaultsAsync(map);
         // The value is read even when the task fails. Only a positive result replaces
         // adShowProbability, so zero or a missing value keeps the 0.01 default.
-        remoteConfig.i().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
@@ -328,7 +328,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
     @Override
     public void showBanner(boolean show) {
         // Both showing and hiding are skipped when isremovedads is not 0.
-        if(BirdPuzzleGame.getInstance().getIntPref("isremovedads")==0){
+        if(BirdPuzzleGame.getInstance().getNonNegativeInt("isremovedads")==0){
             if(show){
                 runOnUiThread(new Runnable() {
                     @Override
@@ -447,7 +447,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 
     @Override
     public void showInterstitial(){
-        if(BirdPuzzleGame.getInstance().getIntPref("isremovedads")==0){
+        if(BirdPuzzleGame.getInstance().getNonNegativeInt("isremovedads")==0){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

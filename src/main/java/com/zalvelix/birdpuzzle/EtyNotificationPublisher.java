@@ -49,27 +49,27 @@ public class EtyNotificationPublisher extends BroadcastReceiver {
                     notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelIdKey)
-                    .p(R.drawable.ic_launcher)
-                    .i(title)
-                    .h(message)
-                    .f(notificationTag)
-                    .e(true)
-                    .o(NotificationCompat.PRIORITY_DEFAULT)
-                    .g(pendingIntent);
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setChannelId(notificationTag)
+                    .setAutoCancel(true)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    .setContentIntent(pendingIntent);
             if(expand){
-                builder.r(new NotificationCompat.BigTextStyle().h(message));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
             }
             if(sound){
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                builder.q(soundUri);
+                builder.setSound(soundUri);
             }
             if(multiple){
-                builder.l(notificationTag);
-                builder.m(true);
+                builder.setGroup(notificationTag);
+                builder.setGroupSummary(true);
             }
             // Posting with an id already shown replaces that notification. Only multiple mode
             // gives each schedule its own id.
-            notificationManager.notify(notificationId,builder.b());
+            notificationManager.notify(notificationId,builder.build());
         }
         catch (Exception ignored){
 

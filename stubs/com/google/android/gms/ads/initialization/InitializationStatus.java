@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob), which needs its servers; see README. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
