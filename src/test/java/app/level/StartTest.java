@@ -1,0 +1,37 @@
+package app.level;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    @Test
+    public void firstLaunchOpensLevelOneWithItsBranchesAndBirds() {
+        GameHost.launch();
+        assertTrue(GameHost.game().currentScreen instanceof LevelScreen);
+        LevelScreen level = (LevelScreen) GameHost.game().currentScreen;
+        assertEquals(1, level.level);
+        assertEquals(2, level.branches.size());
+        assertEquals(4, level.birdsOnBoard.size());
+        assertEquals(1, GameHost.game().getNonNegativeInt("vcountplay"));
+    }
+
+    @Test
+    public void laterLaunchOpensTheMenu() {
+        org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.zalvelix.birdpuzzle.v2.playerprefs", 0)
+                .edit().putInt("vcountplay", 1).commit();
+        GameHost.launch();
+        assertTrue(GameHost.game().currentScreen instanceof MenuScreen);
+        assertEquals(2, GameHost.game().getNonNegativeInt("vcountplay"));
+    }
+}
