@@ -10,6 +10,8 @@ import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalvelix.birdpuzzle.AndroidLauncher;
 
 import org.robolectric.Robolectric;
@@ -59,6 +61,17 @@ public final class GameHost {
         return host;
     }
 
+    /** Stores int preferences (key, value, key, value...), then launches. */
+    public static GameHost launchWith(Object... prefs) {
+        android.content.SharedPreferences.Editor editor = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.zalvelix.birdpuzzle.v2.playerprefs", 0).edit();
+        for (int i = 0; i < prefs.length; i += 2) {
+            editor.putInt((String) prefs[i], (Integer) prefs[i + 1]);
+        }
+        editor.commit();
+        return launch();
+    }
+
     public static BirdPuzzleGame game() {
         return BirdPuzzleGame.getInstance();
     }
@@ -105,6 +118,12 @@ public final class GameHost {
         frame();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, screenY, 0));
         frame();
+    }
+
+    /** A tap on the middle of an actor that is on the stage. */
+    public void tap(Actor actor) {
+        Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(middle.x, middle.y);
     }
 
     /** Runs an activity step that waits for the GL thread, playing frames beside it until it ends. */
