@@ -55,10 +55,6 @@ public class IronSource {
         userId = id;
     }
 
-    public static String getUserId() {
-        return userId;
-    }
-
     /** Nothing to reach here; the listener hears of it on the main thread, as from the SDK. */
     public static void init(Activity activity, String appKey, final InitializationListener listener) {
         ContextProvider.getInstance().updateAppContext(activity);
@@ -89,7 +85,7 @@ public class IronSource {
         AdInfo adInfo = new AdInfo();
         if (rewardedVideoListener != null) {
             rewardedVideoListener.onAdOpened(adInfo);
-            rewardedVideoListener.onAdRewarded(new Placement("DefaultRewardedVideo"), adInfo);
+            rewardedVideoListener.onAdRewarded(new Placement(), adInfo);
             rewardedVideoListener.onAdClosed(adInfo);
         }
     }

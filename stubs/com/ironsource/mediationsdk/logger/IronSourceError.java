@@ -1,20 +1,6 @@
 /* Stand-in for the IronSource (LevelPlay) ads SDK, which needs its servers; see README. */
 package com.ironsource.mediationsdk.logger;
 
+/** Why an ad failed; the stand-in's house ads never fail. */
 public class IronSourceError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

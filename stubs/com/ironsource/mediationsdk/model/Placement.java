@@ -1,14 +1,6 @@
 /* Stand-in for the IronSource (LevelPlay) ads SDK, which needs its servers; see README. */
 package com.ironsource.mediationsdk.model;
 
+/** Where a rewarded video was shown; the stand-in has the default placement only. */
 public class Placement {
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
-
-    public String getPlacementName() {
-        return placementName;
-    }
 }

@@ -1,20 +1,6 @@
 /* Stand-in for the Google Mobile Ads SDK (AdMob), which needs its servers; see README. */
 package com.google.android.gms.ads;
 
+/** Why an ad failed; the stand-in's house ads never fail. */
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
