@@ -81,6 +81,20 @@ public class PlatformTest {
     }
 
     @Test
+    public void withNoVideoReadyARequestOnlyStartsALoad() {
+        GameHost host = GameHost.launchWith("vcountplay", 1, "vfirstplay", 1, "vgold", 300);
+        // The ready video is used up with nobody listening, so nothing loads the next one.
+        IronSource.setLevelPlayRewardedVideoListener(null);
+        IronSource.showRewardedVideo();
+        assertFalse(IronSource.isRewardedVideoAvailable());
+        GameHost.game().showHints = true;
+        host.activity.showRewardedAd();
+        assertTrue(IronSource.isRewardedVideoAvailable());
+        assertEquals(300, GameHost.game().getNonNegativeInt("vgold"));
+        assertEquals(0, host.activity.adState);
+    }
+
+    @Test
     public void interstitialWaitsForTheRemoteConfigWindowAndStopsWhenAdsAreRemoved() {
         GameHost host = GameHost.launch();
         assertEquals(0.01f, host.activity.adShowProbability, 0f);
