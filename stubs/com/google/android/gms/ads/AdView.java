@@ -49,7 +49,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        responseInfo = new ResponseInfo(new AdapterResponseInfo("house", "0", "house", "0"), new android.os.Bundle());
+        responseInfo = ResponseInfo.houseAd();
         if (adListener != null) {
             adListener.onAdLoaded();
         }

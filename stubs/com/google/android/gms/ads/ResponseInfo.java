@@ -13,6 +13,11 @@ public class ResponseInfo {
         this.responseExtras = responseExtras;
     }
 
+    /** The answer for the stand-in's plain house ads: no mediation extras. */
+    public static ResponseInfo houseAd() {
+        return new ResponseInfo(new AdapterResponseInfo("house", "0", "house", "0"), new Bundle());
+    }
+
     public AdapterResponseInfo getLoadedAdapterResponseInfo() {
         return loadedAdapterResponseInfo;
     }

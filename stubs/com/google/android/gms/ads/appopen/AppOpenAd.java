@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -17,8 +16,7 @@ import com.google.android.gms.ads.ResponseInfo;
  */
 public class AppOpenAd {
     private final String adUnitId;
-    private final ResponseInfo responseInfo =
-            new ResponseInfo(new AdapterResponseInfo("house", "0", "house", "0"), new android.os.Bundle());
+    private final ResponseInfo responseInfo = ResponseInfo.houseAd();
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
 
