@@ -18,15 +18,14 @@ import app.state.GameState;
 
 /**
  * Offer of a rewarded video: a backdrop, a window with the message, a close button and the watch
- * button. The caller adds its own listener to confirmButton; close only removes the popup.
+ * button. The caller adds its own listener to confirmButton and keeps the reward code itself; close
+ * only removes the popup.
  */
 public class VideoAdPopup extends Group {
     public Button confirmButton;
-    private final int rewardCode;
     private Sound clickSound;
 
     public VideoAdPopup(float w, float h, String message, int rewardCode) {
-        this.rewardCode = rewardCode;
         Image background = new Image(GameAssets.getInstance().getTexture("images/common/black_background.png"));
         background.setSize(w, h);
         Image window = new Image(GameAssets.getInstance().getTexture("images/common/common_popup_bg.png"));
