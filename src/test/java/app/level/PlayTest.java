@@ -234,8 +234,8 @@ public class PlayTest {
     }
 
     @Test
-    public void branchesStopAtTwelve() {
-        openStoredLevel(301, 0);
+    public void branchesStopAtTwelveAndBackStillAnswers() {
+        GameHost host = openStoredLevel(301, 1);
         LevelScreen level = level();
         level.pendingReward = 2;
         while (level.branchCount < 12) {
@@ -243,6 +243,15 @@ public class PlayTest {
         }
         assertEquals(12, level.branches.size());
         assertTrue(Stages.find(WarningDialog.class) == null);
+        // The twelfth branch's touch area stays clear of BACK.
+        host.tap(level.getBranchById(selectableBranch(level)));
+        host.tap(level.getBranchById(12));
+        host.seconds(1.5f);
+        assertTrue(level.countBirdsOnBranch(12) > 0);
+        host.tap(BACK_X, BACK_Y);
+        host.seconds(1.5f);
+        assertEquals(0, level.countBirdsOnBranch(12));
+        assertEquals(0, level.backMoves);
         level.onRewardedAdCompleted();
         assertEquals(12, level.branches.size());
         assertNotNull(Stages.find(WarningDialog.class));
