@@ -216,7 +216,6 @@ public class BirdPuzzleGame extends Game implements Game2 {
         // Stage 1 is the value read for a missing stage and is always the value for type 4.
         if (stage == 1) {
             onLevelComplete(levelType, stage);
-            return;
         }
         openLevelScreen(stage);
     }

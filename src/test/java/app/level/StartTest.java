@@ -26,12 +26,15 @@ public class StartTest {
     }
 
     @Test
-    public void laterLaunchOpensTheMenu() {
+    public void laterLaunchOpensTheMenuAndAStartedLevelOpensTheLevelScreen() {
         org.robolectric.RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.zalvelix.birdpuzzle.v2.playerprefs", 0)
                 .edit().putInt("vcountplay", 1).commit();
         GameHost.launch();
         assertTrue(GameHost.game().currentScreen instanceof MenuScreen);
         assertEquals(2, GameHost.game().getNonNegativeInt("vcountplay"));
+        // Type 4 always reads as stage 1, the value a first start of any type reads too.
+        GameHost.game().startLevel(4);
+        assertTrue(GameHost.game().currentScreen instanceof LevelScreen);
     }
 }
