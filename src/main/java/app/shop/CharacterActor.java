@@ -87,9 +87,12 @@ public class CharacterActor extends Image {
         // Must run after setPosition and before render, or the bones draw at the old placement.
         skeleton.updateWorldTransform();
 
+        // The stage batch sends what it queued before the bird first, and starts again after it.
+        mbatch.end();
         batch.begin();
         renderer.draw(batch, skeleton);
         batch.end();
+        mbatch.begin();
     }
 
     public CharacterActor(SkeletonRenderer renderer, Skeleton skeleton, AnimationState animationState) {

@@ -3,11 +3,14 @@ package app.level;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.assets.GameAssets;
 import host.GameHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +26,15 @@ public class StartTest {
         assertEquals(2, level.branches.size());
         assertEquals(4, level.birdsOnBoard.size());
         assertEquals(1, GameHost.game().getNonNegativeInt("vcountplay"));
+
+        // Sprites the stage queued before a bird go out before it, so they don't paint over it.
+        SpriteBatch batch = (SpriteBatch) level.stage.getBatch();
+        batch.begin();
+        int calls = batch.totalRenderCalls;
+        batch.draw(GameAssets.getInstance().getTexture("images/win/circle.png"), 0, 0);
+        level.birdsOnBoard.get(0).draw(batch, 1);
+        assertEquals(calls + 1, batch.totalRenderCalls);
+        batch.end();
     }
 
     @Test
