@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalvelix.birdpuzzle.models.DataLevelManager;
+import com.zalvelix.birdpuzzle.models.MdBirdLevel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,11 @@ public class PlayTest {
         assertEquals(level.branchCount, level.branches.size());
         assertEquals(4 * (level.branchCount - 2), level.birdsOnBoard.size());
         assertEquals(0, level.countBirdsOnBranch(level.branchCount));
+
+        DataLevelManager manager = new DataLevelManager();
+        manager.GenerateNewLevel(302);
+        MdBirdLevel again = manager.GenerateNewLevel(303);
+        assertEquals(4 * (again.branch - 2), again.pieces.size());
     }
 
     @Test

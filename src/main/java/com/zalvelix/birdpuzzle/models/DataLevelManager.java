@@ -6,6 +6,7 @@ public class DataLevelManager {
 
     private MdBirdLevel mGameLevel = new MdBirdLevel();
     public MdBirdLevel GenerateNewLevel(int level){
+        mGameLevel = new MdBirdLevel();
         ArrayList<MdBird> mBirdSource = new ArrayList<>();
         int numBranch;
         // Picks 9 or 11 branches with even odds; only numBranch-2 are filled below, so two
@@ -36,7 +37,7 @@ public class DataLevelManager {
         // placed twice.
         for(int i=1;i<=numBranch-2; i++){
             for(int j=0; j < 4; j++){
-                MdBird birdObj = mBirdSource.get((int) (Math.random() * mBirdSource.size() - 1));
+                MdBird birdObj = mBirdSource.get((int) (Math.random() * mBirdSource.size()));
                 birdObj.branch = i;
                 birdObj.possition = j + 1;
                 MdBird mItemNew = new MdBird();
