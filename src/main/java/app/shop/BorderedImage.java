@@ -1,5 +1,6 @@
 package app.shop;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -23,16 +24,21 @@ public class BorderedImage extends Image {
 
     String vertexSource;
     String fragmentSource;
-    ShaderProgram shader;
+    // One program serves every bordered image of the running game; each draw sets its uniforms.
+    static ShaderProgram shader;
+    static Application shaderApp;
 
     public BorderedImage(TextureRegion textureRegion) {
         super(textureRegion);
         // If reading or compiling fails, shaderCompiled stays false and draw uses the batch's
         // current shader.
         try {
-            vertexSource = Gdx.files.internal("shaders/default.vs").readString();
-            fragmentSource = Gdx.files.internal("shaders/border.fs").readString();
-            shader = new ShaderProgram(vertexSource, fragmentSource);
+            if (shader == null || shaderApp != Gdx.app) {
+                vertexSource = Gdx.files.internal("shaders/default.vs").readString();
+                fragmentSource = Gdx.files.internal("shaders/border.fs").readString();
+                shader = new ShaderProgram(vertexSource, fragmentSource);
+                shaderApp = Gdx.app;
+            }
             if (shader.isCompiled()) {
                 shaderCompiled = true;
             } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvelix.birdpuzzle.models.DataLevelManager;
@@ -180,7 +181,10 @@ public class PlayTest {
         GameHost host = GameHost.launch();
         host.activity.adShowProbability = 0;
         LevelScreen first = level();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         host.tap(REFRESH_X, TOP_Y);
+        // The new stage's batch compiles a program; the new bordered branches compile none.
+        assertEquals(shaders + 1, ShaderProgram.getNumManagedShaderPrograms());
         assertNotSame(first, level());
         assertEquals(1, level().level);
         assertEquals(2, host.activity.adState);
