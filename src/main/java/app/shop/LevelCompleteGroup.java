@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.ArrayList;
 
@@ -55,11 +56,11 @@ public class LevelCompleteGroup extends Group {
     private Sound starSound;
 
     public LevelCompleteGroup(float w, float h, int stars, int level) {
-        // A failure stops the build at that step, and the catch adds 1 to content's scale.
+        // A failure stops the build at that step and is thrown on to the caller.
         try {
             setSize(w, h);
             root = this;
-            this.stars = 1;
+            this.stars = stars;
             this.level = level;
 
             background = new Image(GameAssets.getInstance().getTexture("images/common/black_background.png"));
@@ -210,7 +211,7 @@ public class LevelCompleteGroup extends Group {
             content.setOrigin(1);
             content.setScale(0.75f);
         } catch (Exception e) {
-            content.scaleBy(1);
+            throw new GdxRuntimeException("Level complete overlay could not be built", e);
         }
     }
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.ArrayList;
 
@@ -195,7 +196,7 @@ public class NewSkinDialog extends Group {
         content.setScale(0.75f);
         }
         catch (Exception e) {
-            content.scaleBy(1f);
+            throw new GdxRuntimeException("New skin dialog could not be built", e);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +136,11 @@ public class ShopTest {
         assertNull(Stages.find(NewSkinDialog.class));
         assertTrue(screen() instanceof LevelScreen);
         assertFalse(screen() == level);
+
+        // Missing art fails the build of a dialog instead of leaving it half-built.
+        GameAssets.getInstance().unload("images/win/coin.png");
+        assertThrows(GdxRuntimeException.class, () -> new NewSkinDialog(720, 1280, 4, ""));
+        assertThrows(GdxRuntimeException.class, () -> new LevelCompleteGroup(720, 1280, 35, 1));
     }
 
     @Test
