@@ -126,7 +126,7 @@ public class AppOpenAdManager {
                                         // Converts micros to whole units, e.g. 1,500,000 micros
                                         // becomes 1.5.
                                         params.putDouble("ad_revenue", valueMicros * 0.000001);
-                                        params.putString("ad_currency", "USD");
+                                        params.putString("ad_currency", priceCode);
                                         params.putInt("ad_precision", precisionTypeInt);
                                         params.putString("ad_unit", adsId);
                                         params.putString("ad_instance_name", adSourceInstance);

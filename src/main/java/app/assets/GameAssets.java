@@ -59,9 +59,9 @@ public class GameAssets extends AssetManager {
     }
 
     private void loadRandomBird() {
-        // Yields 1 to 16 inclusive; e.g. Math.random() of 0.999 gives 0.999 * 16 + 1 = 16.98,
-        // truncated to 16.
-        int int_random = (int) (Math.random() * 16 + 1);
+        // Yields 1 to 17 inclusive; e.g. Math.random() of 0.999 gives 0.999 * 17 + 1 = 17.98,
+        // truncated to 17.
+        int int_random = (int) (Math.random() * 17 + 1);
         atlas = new TextureAtlas(Gdx.files.internal("images/play/birdold/" + int_random + ".atlas"));
         SkeletonJson skeletonLoader = new SkeletonJson(atlas);
 

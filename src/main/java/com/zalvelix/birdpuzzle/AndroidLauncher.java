@@ -381,7 +381,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                                         // Value micros are millionths of a currency unit, so 2500
                                         // micros logs 0.0025.
                                         b.putDouble("ad_revenue", micros * 1e-6);
-                                        b.putString("ad_currency", "USD");
+                                        b.putString("ad_currency", currency);
                                         b.putInt("ad_precision", precisionType);
                                         b.putString("ad_unit", adUnitId);
                                         b.putString("ad_instance_name", adSourceInstanceName);
@@ -617,6 +617,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -54,4 +54,11 @@ public class AdView extends View {
             adListener.onAdLoaded();
         }
     }
+
+    /** Lets go of the listeners and the served ad; the view loads nothing after this. */
+    public void destroy() {
+        adListener = null;
+        onPaidEventListener = null;
+        responseInfo = null;
+    }
 }
