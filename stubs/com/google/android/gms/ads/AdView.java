@@ -55,7 +55,7 @@ public class AdView extends View {
         }
     }
 
-    /** Lets go of the listeners and the served ad; the view loads nothing after this. */
+    /** Lets go of the listeners and the served ad. */
     public void destroy() {
         adListener = null;
         onPaidEventListener = null;
