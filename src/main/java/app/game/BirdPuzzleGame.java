@@ -47,12 +47,12 @@ public class BirdPuzzleGame extends Game implements Game2 {
     public int maxLives = 3;
     public boolean adsEnabled = false;
     public boolean soundOn = true;
-    public boolean showHints = false;
+    public boolean rewardRequested = false;
     public boolean debugMode = false;
     public float musicVolume = 0.5f;
-    public int screenStateA = 0;
-    public int screenStateB = 0;
-    public int pendingReward = 0;
+    public int soundOff = 0;
+    public int vibrationOff = 0;
+    public int buttonRowY = 0;
     public Music music = null;
     public GameState mode = GameState.PLAY;
     public BaseScreen currentScreen = null;
@@ -153,10 +153,10 @@ public class BirdPuzzleGame extends Game implements Game2 {
     /**
      * True for every value but 1, including the default 0.
      */
-    public boolean isScreenStateANotOne() {
+    public boolean isSoundOn() {
         boolean status = false;
         try {
-            if (screenStateA != 1) {
+            if (soundOff != 1) {
                 status = true;
             }
         } catch (Exception e) {
@@ -168,10 +168,10 @@ public class BirdPuzzleGame extends Game implements Game2 {
     /**
      * True for every value but 1, including the default 0.
      */
-    public boolean isScreenStateBNotOne() {
+    public boolean isVibrationOn() {
         boolean status = false;
         try {
-            if (screenStateB != 1) {
+            if (vibrationOff != 1) {
                 status = true;
             }
         } catch (Exception e) {

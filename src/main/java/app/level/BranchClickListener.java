@@ -78,7 +78,7 @@ class BranchClickListener extends InputListener {
                             // A full run of 4 is never selectable.
                             if (matches.size() > 0 && matches.size() < 4) {
                                 this.group.borderedImage.setBorderEnabled(true);
-                                BirdPuzzleGame.getInstance().isScreenStateANotOne();
+                                BirdPuzzleGame.getInstance().isSoundOn();
 
                                 Iterator matchIt = matches.iterator();
 
@@ -112,7 +112,7 @@ class BranchClickListener extends InputListener {
                                 }
                             }
 
-                            if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) {
+                            if (BirdPuzzleGame.getInstance().isSoundOn()) {
                                 this.screen.birdFlySound.play(BirdPuzzleGame.getInstance().musicVolume);
                             }
 
@@ -167,7 +167,7 @@ class BranchClickListener extends InputListener {
                         ArrayList matches = this.screen.findMatchingBirds(this.group.selectedIndex);
                         if (matches.size() > 0 && matches.size() < 4) {
                             this.group.borderedImage.setBorderEnabled(true);
-                            BirdPuzzleGame.getInstance().isScreenStateANotOne();
+                            BirdPuzzleGame.getInstance().isSoundOn();
 
                             Iterator matchIt = matches.iterator();
 
@@ -216,7 +216,7 @@ class BranchClickListener extends InputListener {
 
                 ArrayList matches = this.screen.findMatchingBirds(this.group.selectedIndex);
                 if (matches.size() > 0 && matches.size() < 4) {
-                    BirdPuzzleGame.getInstance().isScreenStateANotOne();
+                    BirdPuzzleGame.getInstance().isSoundOn();
 
                     Iterator matchIt = matches.iterator();
 

@@ -36,7 +36,7 @@ class CheckCompletionRunnable implements Runnable {
         // Only the bird landing in column 4 triggers this, so a move fires it at most once. It
         // also needs four birds of its kind on the branch.
         if (sameKind.size() == 4 && this.bird.column == 4) {
-            if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) {
+            if (BirdPuzzleGame.getInstance().isSoundOn()) {
                 this.listener.screen.birdFlySound.play(BirdPuzzleGame.getInstance().musicVolume);
                 this.listener.screen.birdFlyAllSound.play(BirdPuzzleGame.getInstance().musicVolume);
             }

@@ -36,7 +36,7 @@ public class MenuScreen extends BaseScreen {
     private Sound clickSound;
     //  pref config variables
     int firstPlay; int playCount;
-    int muted = 0; int soundOn = 0; int vibrateOn = 0;
+    int muted = 0; int soundOff = 0; int vibrationOff = 0;
     private int goldTier = 0;
     private Game2 game;
     int level = 0;
@@ -57,8 +57,8 @@ public class MenuScreen extends BaseScreen {
         this.screenState = 2;
         this.game = game;
         muted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");
-        soundOn = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
-        vibrateOn = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
+        soundOff = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
+        vibrationOff = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
         firstPlay = BirdPuzzleGame.getInstance().getNonNegativeInt("vfirstplay");
         playCount = BirdPuzzleGame.getInstance().getNonNegativeInt("vcountplay");
 
@@ -84,8 +84,8 @@ public class MenuScreen extends BaseScreen {
         }
 
 
-        BirdPuzzleGame.getInstance().screenStateA =  soundOn;
-        BirdPuzzleGame.getInstance().screenStateB =  vibrateOn;
+        BirdPuzzleGame.getInstance().soundOff =  soundOff;
+        BirdPuzzleGame.getInstance().vibrationOff =  vibrationOff;
 
         buildUi();
     }
@@ -141,7 +141,7 @@ public class MenuScreen extends BaseScreen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
+                if (BirdPuzzleGame.getInstance().isSoundOn()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 // Loading screen 1 opens on any touchUp, including when the finger is released
                 // outside the button.
                 BirdPuzzleGame.getInstance().openLevelScreen(1);
@@ -168,7 +168,7 @@ public class MenuScreen extends BaseScreen {
         settingsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
+                if (BirdPuzzleGame.getInstance().isSoundOn()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 // Each click adds a new dialog to the stage.
                 SettingsDialog settings = new SettingsDialog(stage.getWidth(), stage.getHeight());
                 stage.addActor(settings);
@@ -196,7 +196,7 @@ public class MenuScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
+                if (BirdPuzzleGame.getInstance().isSoundOn()) clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 BirdPuzzleGame.getInstance().getPlatform().shareGame();
             }
         });

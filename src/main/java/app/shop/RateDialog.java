@@ -78,7 +78,7 @@ public class RateDialog extends Group
       }
 
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+        if (BirdPuzzleGame.getInstance().isSoundOn())
             clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
         root.remove();
         // Later also sets soundOn false; Rate changes only tutorialShown and the pref.
@@ -99,7 +99,7 @@ public class RateDialog extends Group
       }
 
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+        if (BirdPuzzleGame.getInstance().isSoundOn())
             clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
         root.remove();
         BirdPuzzleGame.getInstance().tutorialShown = false;

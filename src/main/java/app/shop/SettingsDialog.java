@@ -29,8 +29,8 @@ public class SettingsDialog extends Group {
     private Button soundButton, musicButton, vibrationButton, privacyButton, closeButton;
     private Sound clickSound;
     int musicMuted = 0;
-    int soundOn = 0;
-    int vibrationOn = 0;
+    int soundOff = 0;
+    int vibrationOff = 0;
     private Group self = this;
     public SettingsDialog(float width, float height)
     {
@@ -87,20 +87,20 @@ public class SettingsDialog extends Group {
         // A stored 1 shows the off image for all three toggles; any other value shows the on
         // image.
         musicMuted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");
-        soundOn = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
-        vibrationOn = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
+        soundOff = BirdPuzzleGame.getInstance().getNonNegativeInt("vissound");
+        vibrationOff = BirdPuzzleGame.getInstance().getNonNegativeInt("visvibrate");
 
         if(musicMuted == 1)
             musicButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png"))));
         else
             musicButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png"))));
 
-        if(soundOn == 1)
+        if(soundOff == 1)
             soundButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png"))));
         else
             soundButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png"))));
 
-        if(vibrationOn == 1)
+        if(vibrationOff == 1)
             vibrationButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png"))));
         else
             vibrationButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png"))));
@@ -152,7 +152,7 @@ public class SettingsDialog extends Group {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if (BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 BirdPuzzleGame.getInstance().mode = GameState.PLAY;
                 self.remove();
@@ -163,7 +163,7 @@ public class SettingsDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 try {
-                    if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                    if (BirdPuzzleGame.getInstance().isSoundOn())
                         clickSound.play();
 
                     // The decision uses the field cached at construction, not a fresh pref read.
@@ -194,16 +194,16 @@ public class SettingsDialog extends Group {
         soundButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if(BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play();
 
-                // Also writes screenStateA to match the vissound pref; the click sounds in this
-                // dialog are gated on isScreenStateANotOne.
-                if(soundOn == 0)
+                // Also writes soundOff to match the vissound pref; the click sounds in this
+                // dialog are gated on isSoundOn.
+                if(soundOff == 0)
                 {
-                    soundOn = 1;
+                    soundOff = 1;
                     BirdPuzzleGame.getInstance().putInt("vissound", 1);
-                    BirdPuzzleGame.getInstance().screenStateA = 1;
+                    BirdPuzzleGame.getInstance().soundOff = 1;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png")));
 
@@ -211,9 +211,9 @@ public class SettingsDialog extends Group {
                 }
                 else {
 
-                    soundOn = 0;
+                    soundOff = 0;
                     BirdPuzzleGame.getInstance().putInt("vissound", 0);
-                    BirdPuzzleGame.getInstance().screenStateA = 0;
+                    BirdPuzzleGame.getInstance().soundOff = 0;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png")));
 
@@ -225,15 +225,15 @@ public class SettingsDialog extends Group {
         vibrationButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if(BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play();
 
-                // Mirrors the sound toggle, keeping screenStateB in step with the visvibrate pref.
-                if(vibrationOn == 0)
+                // Mirrors the sound toggle, keeping vibrationOff in step with the visvibrate pref.
+                if(vibrationOff == 0)
                 {
-                    vibrationOn = 1;
+                    vibrationOff = 1;
                     BirdPuzzleGame.getInstance().putInt("visvibrate", 1);
-                    BirdPuzzleGame.getInstance().screenStateB = 1;
+                    BirdPuzzleGame.getInstance().vibrationOff = 1;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_btoff.png")));
 
@@ -241,9 +241,9 @@ public class SettingsDialog extends Group {
                 }
                 else {
 
-                    vibrationOn = 0;
+                    vibrationOff = 0;
                     BirdPuzzleGame.getInstance().putInt("visvibrate", 0);
-                    BirdPuzzleGame.getInstance().screenStateB = 0;
+                    BirdPuzzleGame.getInstance().vibrationOff = 0;
                     Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
                     buttonStyle.up = new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/common/settings_bton.png")));
 
@@ -257,7 +257,7 @@ public class SettingsDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // Uses the same click-sound gate as the toggles before handing off to the
                 // platform.
-                if(BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if(BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play();
 
                 BirdPuzzleGame.getInstance().getPlatform().openWebsite();

@@ -165,7 +165,7 @@ public class ShopPanel extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// play click sound
-				if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+				if (BirdPuzzleGame.getInstance().isSoundOn())
 					clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
 				// resume play
@@ -190,7 +190,7 @@ public class ShopPanel extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// play click sound
-				if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+				if (BirdPuzzleGame.getInstance().isSoundOn())
 					clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
 				// resume play
@@ -212,7 +212,7 @@ public class ShopPanel extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// play click sound
-				if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+				if (BirdPuzzleGame.getInstance().isSoundOn())
 					clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
 				// Exactly one tab gets the active style (1) before the table is rebuilt for it.
@@ -235,7 +235,7 @@ public class ShopPanel extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// play click sound
-				if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+				if (BirdPuzzleGame.getInstance().isSoundOn())
 					clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
 				branchesTab.setHeaderStyle(1);
@@ -257,7 +257,7 @@ public class ShopPanel extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// play click sound
-				if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+				if (BirdPuzzleGame.getInstance().isSoundOn())
 					clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
 				branchesTab.setHeaderStyle(0);

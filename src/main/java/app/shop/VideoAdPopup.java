@@ -49,7 +49,7 @@ public class VideoAdPopup extends Group {
             }
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if (BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 BirdPuzzleGame.getInstance().mode = GameState.PLAY;
                 close();

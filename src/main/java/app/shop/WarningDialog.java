@@ -88,7 +88,7 @@ public class WarningDialog extends Group {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // clickSound is assigned later in the constructor, but touches only arrive after
                 // construction ends.
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if (BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 BirdPuzzleGame.getInstance().mode = GameState.PLAY;
                 dialog.remove();
@@ -105,7 +105,7 @@ public class WarningDialog extends Group {
             }
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (BirdPuzzleGame.getInstance().isScreenStateANotOne())
+                if (BirdPuzzleGame.getInstance().isSoundOn())
                     clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 BirdPuzzleGame.getInstance().mode = GameState.PLAY;
                 dialog.remove();

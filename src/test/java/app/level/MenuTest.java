@@ -70,10 +70,10 @@ public class MenuTest {
     @Test
     public void aRewardReachingTheMenuAddsGoldBelowTierSix() {
         GameHost host = openMenu("vfirstplay", 1, "vgold", 550);
-        GameHost.game().showHints = true;
+        GameHost.game().rewardRequested = true;
         host.activity.showRewardedAd();
         assertEquals(650, GameHost.game().getNonNegativeInt("vgold"));
-        GameHost.game().showHints = true;
+        GameHost.game().rewardRequested = true;
         host.activity.showRewardedAd();
         assertEquals(650, GameHost.game().getNonNegativeInt("vgold"));
     }
@@ -111,7 +111,7 @@ public class MenuTest {
         host.tap(sound);
         assertEquals(1, GameHost.game().getNonNegativeInt("vissound"));
         assertEquals("images/common/settings_btoff.png", upImage(sound));
-        assertFalse(GameHost.game().isScreenStateANotOne());
+        assertFalse(GameHost.game().isSoundOn());
 
         host.tap(vibration);
         assertEquals(1, GameHost.game().getNonNegativeInt("visvibrate"));

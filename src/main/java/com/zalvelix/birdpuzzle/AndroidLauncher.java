@@ -171,26 +171,26 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                         try {
                             BirdPuzzleGame.getInstance().adsEnabled=false;
                             // Reward types 1, 2 and 3 are handled the same way, and only while
-                            // showHints is set. Other types change nothing except the adsEnabled
-                            // flag.
+                            // rewardRequested is set. Other types change nothing except the
+                            // adsEnabled flag.
                             if(BirdPuzzleGame.getInstance().currentScreen.screenState ==3 &&
-                                    BirdPuzzleGame.getInstance().showHints){
+                                    BirdPuzzleGame.getInstance().rewardRequested){
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
                             else if(BirdPuzzleGame.getInstance().currentScreen.screenState ==1 &&
-                                    BirdPuzzleGame.getInstance().showHints){
+                                    BirdPuzzleGame.getInstance().rewardRequested){
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
                             else if(BirdPuzzleGame.getInstance().currentScreen.screenState ==2 &&
-                                    BirdPuzzleGame.getInstance().showHints){
+                                    BirdPuzzleGame.getInstance().rewardRequested){
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdCompleted();
                                 BirdPuzzleGame.getInstance().currentScreen.onRewardedAdClosed();
                             }
                             // Cleared whatever the type, so a repeated onAdRewarded for the same
                             // request applies nothing.
-                            BirdPuzzleGame.getInstance().showHints =false;
+                            BirdPuzzleGame.getInstance().rewardRequested =false;
 
                         } catch (Exception e) {
 

@@ -71,10 +71,10 @@ public class PlatformTest {
         GameHost host = GameHost.launchWith("vcountplay", 1, "vfirstplay", 1, "vgold", 300);
         host.activity.showRewardedAd();
         assertEquals(300, GameHost.game().getNonNegativeInt("vgold"));
-        GameHost.game().showHints = true;
+        GameHost.game().rewardRequested = true;
         host.activity.showRewardedAd();
         assertEquals(400, GameHost.game().getNonNegativeInt("vgold"));
-        assertFalse(GameHost.game().showHints);
+        assertFalse(GameHost.game().rewardRequested);
         assertEquals(2, host.activity.adState);
         // The closed video starts the next load, so another is ready.
         assertTrue(IronSource.isRewardedVideoAvailable());
@@ -87,7 +87,7 @@ public class PlatformTest {
         IronSource.setLevelPlayRewardedVideoListener(null);
         IronSource.showRewardedVideo();
         assertFalse(IronSource.isRewardedVideoAvailable());
-        GameHost.game().showHints = true;
+        GameHost.game().rewardRequested = true;
         host.activity.showRewardedAd();
         assertTrue(IronSource.isRewardedVideoAvailable());
         assertEquals(300, GameHost.game().getNonNegativeInt("vgold"));
