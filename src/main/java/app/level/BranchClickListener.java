@@ -44,12 +44,11 @@ class BranchClickListener extends InputListener {
         try {
             if (this.screen.isDragging && this.screen.selectedBirds.size() > 0) {
                 CharacterActor first = (CharacterActor)this.screen.selectedBirds.get(0);
-                // selectedIndex is the branch number of this touch area.
-                if (first.level != this.group.selectedIndex) {
-                    int birdsOnTarget = this.screen.countBirdsOnBranch(this.group.selectedIndex);
+                if (first.branch != this.group.branchNumber) {
+                    int birdsOnTarget = this.screen.countBirdsOnBranch(this.group.branchNumber);
                     // Four birds fill a branch.
                     if (birdsOnTarget < 4) {
-                        CharacterActor top = this.screen.getTopBird(this.group.selectedIndex);
+                        CharacterActor top = this.screen.getTopBird(this.group.branchNumber);
                         // The birds moved are the free slots, capped by the selection size. With
                         // the top bird in column 2 and 3 selected, 2 move. With the top bird in
                         // column 1 and 2 selected, both move.
@@ -68,13 +67,13 @@ class BranchClickListener extends InputListener {
                                 bird.playIdleAnimation();
                             }
 
-                            BorderedImage previousBranch = this.screen.getBranchById(((CharacterActor)this.screen.selectedBirds.get(0)).level);
+                            BorderedImage previousBranch = this.screen.getBranchById(this.screen.selectedBirds.get(0).branch);
                             if (previousBranch != null) {
                                 previousBranch.setBorderEnabled(false);
                             }
 
                             this.screen.selectedBirds = new ArrayList<>();
-                            ArrayList matches = this.screen.findMatchingBirds(this.group.selectedIndex);
+                            ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
                             // A full run of 4 is never selectable.
                             if (matches.size() > 0 && matches.size() < 4) {
                                 this.group.borderedImage.setBorderEnabled(true);
@@ -90,7 +89,7 @@ class BranchClickListener extends InputListener {
                                 this.screen.selectedBirds = matches;
                                 this.screen.isDragging = true;
                                 if (this.screen.level == 2) {
-                                    this.screen.showTutorialButtons(this.group.selectedIndex, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
+                                    this.screen.showTutorialButtons(this.group.branchNumber, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
                                 }
                             }
                         } else {
@@ -117,8 +116,8 @@ class BranchClickListener extends InputListener {
                             }
 
                             MdBirdMove move = new MdBirdMove();
-                            move.fromBranch = first.level;
-                            move.toBranch = this.group.selectedIndex;
+                            move.fromBranch = first.branch;
+                            move.toBranch = this.group.branchNumber;
 
                             for(int index = 0; index < moveCount; ++index) {
                                 CharacterActor bird = (CharacterActor)this.screen.selectedBirds.get(index);
@@ -127,8 +126,8 @@ class BranchClickListener extends InputListener {
                                 // birds there, the movers take slots 3 and 4.
                                 int slot = birdsOnTarget + index + 1;
                                 Vector2 target = this.screen.computeBirdSlot(this.group.borderedImage, bird, slot);
-                                int originalBranch = bird.level;
-                                int targetBranch = this.group.selectedIndex;
+                                int originalBranch = bird.branch;
+                                int targetBranch = this.group.branchNumber;
                                 // Level and column change only when the first action runs on the
                                 // next frame. The bird rises to 25 px above its slot in 0.75 s and
                                 // settles in 0.35 s, then the branch is checked.
@@ -141,7 +140,7 @@ class BranchClickListener extends InputListener {
 
                             // Recorded for undo, holding only the birds that actually moved.
                             this.screen.moveHistory.add(move);
-                            BorderedImage sourceBranch = this.screen.getBranchById(((CharacterActor)this.screen.selectedBirds.get(0)).level);
+                            BorderedImage sourceBranch = this.screen.getBranchById(this.screen.selectedBirds.get(0).branch);
                             if (sourceBranch != null) {
                                 sourceBranch.setBorderEnabled(false);
                             }
@@ -158,13 +157,13 @@ class BranchClickListener extends InputListener {
                             bird.playIdleAnimation();
                         }
 
-                        BorderedImage previousBranch = this.screen.getBranchById(((CharacterActor)this.screen.selectedBirds.get(0)).level);
+                        BorderedImage previousBranch = this.screen.getBranchById(this.screen.selectedBirds.get(0).branch);
                         if (previousBranch != null) {
                             previousBranch.setBorderEnabled(false);
                         }
 
                         this.screen.selectedBirds = new ArrayList<>();
-                        ArrayList matches = this.screen.findMatchingBirds(this.group.selectedIndex);
+                        ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
                         if (matches.size() > 0 && matches.size() < 4) {
                             this.group.borderedImage.setBorderEnabled(true);
                             BirdPuzzleGame.getInstance().isSoundOn();
@@ -189,7 +188,7 @@ class BranchClickListener extends InputListener {
                         bird.playIdleAnimation();
                     }
 
-                    BorderedImage previousBranch = this.screen.getBranchById(((CharacterActor)this.screen.selectedBirds.get(0)).level);
+                    BorderedImage previousBranch = this.screen.getBranchById(this.screen.selectedBirds.get(0).branch);
                     if (previousBranch != null) {
                         previousBranch.setBorderEnabled(false);
                     }
@@ -203,7 +202,7 @@ class BranchClickListener extends InputListener {
             } else {
                 // On level 1, only branch 1 responds while nothing is selected.
                 if (this.screen.level == 1) {
-                    if (this.group.selectedIndex > 1) {
+                    if (this.group.branchNumber > 1) {
                         return;
                     }
 
@@ -211,10 +210,10 @@ class BranchClickListener extends InputListener {
                 }
 
                 if (this.screen.level == 2) {
-                    this.screen.showTutorialButtons(this.group.selectedIndex, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
+                    this.screen.showTutorialButtons(this.group.branchNumber, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
                 }
 
-                ArrayList matches = this.screen.findMatchingBirds(this.group.selectedIndex);
+                ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
                 if (matches.size() > 0 && matches.size() < 4) {
                     BirdPuzzleGame.getInstance().isSoundOn();
 

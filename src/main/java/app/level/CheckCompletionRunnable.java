@@ -29,7 +29,7 @@ class CheckCompletionRunnable implements Runnable {
         Iterator it = this.listener.screen.birdsOnBoard.iterator();
         while (it.hasNext()) {
             CharacterActor other = (CharacterActor) it.next();
-            if (other.level == this.branch && other.kind == this.bird.kind) {
+            if (other.branch == this.branch && other.kind == this.bird.kind) {
                 sameKind.add(other);
             }
         }
@@ -47,7 +47,7 @@ class CheckCompletionRunnable implements Runnable {
                 float targetX = this.listener.screen.stage.getWidth();
                 // Left branches send their birds to the right edge and right branches to x = 0.
                 // Both fly to 1.25 × screen height over 3 s.
-                if (this.listener.group.borderedImage.borderIndex == 1) {
+                if (this.listener.group.borderedImage.side == 1) {
                     targetX = this.listener.screen.stage.getWidth();
                 } else {
                     targetX = 0.0F;

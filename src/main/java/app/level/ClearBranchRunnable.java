@@ -15,7 +15,7 @@ class ClearBranchRunnable implements Runnable {
     }
 
     public void run() {
-        // Level 0 removes the bird from every branch count, match and slot lookup.
-        this.bird.level = 0;
+        // Branch 0 removes the bird from every branch count, match and slot lookup.
+        this.bird.branch = 0;
     }
 }

@@ -15,9 +15,9 @@ class LandAfterClearRunnable implements Runnable {
     }
 
     public void run() {
-        // The level is set to 0 again after the stagger delay. The bird then moves to the flying
+        // The branch is set to 0 again after the stagger delay. The bird then moves to the flying
         // layer with the fast "bay" animation.
-        this.bird.level = 0;
+        this.bird.branch = 0;
         this.checkCompletion.listener.screen.movingBirdGroup.addActor(this.bird);
         this.bird.animationState.setAnimation(0, "bay", true);
         this.bird.animationState.setTimeScale(2.5F);

@@ -22,7 +22,7 @@ class LandBirdRunnable implements Runnable {
         // Reassigned at take-off, so counts already see the bird on its target. The flying layer
         // draws above all column layers.
         this.bird.column = this.column;
-        this.bird.level = this.branch;
+        this.bird.branch = this.branch;
         this.listener.screen.movingBirdGroup.addActor(this.bird);
         this.bird.animationState.setAnimation(0, "bay", true);
         this.bird.animationState.setTimeScale(2.5F);

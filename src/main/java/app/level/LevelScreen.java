@@ -336,11 +336,11 @@ public class LevelScreen extends BaseScreen {
             }
 
             BorderedImage branch = new BorderedImage(region);
-            branch.borderSize = index;
-            // borderSize holds the branch number, which getBranchById and the touch area use as
-            // its id. borderIndex is +1 for left branches and −1 for right ones. It sets the shake
-            // direction, the fly-away side and which texture applyBranchTheme uses.
-            branch.borderIndex = oddBranch ? 1 : -1;
+            branch.branchNumber = index;
+            // getBranchById and the touch area use the branch number as its id. side is +1 for
+            // left branches and −1 for right ones. It sets the shake direction, the fly-away side
+            // and which texture applyBranchTheme uses.
+            branch.side = oddBranch ? 1 : -1;
             // With a 400 px wide branch this is 100, so neighbouring bird slots are 72.5 px apart.
             this.birdOffset = branch.getWidth() / 4.0F;
             // The height is doubled before layout; computeBirdPosition derives its vertical
@@ -367,14 +367,13 @@ public class LevelScreen extends BaseScreen {
 
     /**
      * The hit area is as wide as the branch and 3.5 times as tall, starting a quarter of the
-     * branch height below it, so taps on the birds above also count. selectedIndex carries the
-     * branch number.
+     * branch height below it, so taps on the birds above also count.
      */
     private void addBranchTouchArea(BorderedImage branch) {
         BorderGroup touchArea = new BorderGroup();
         touchArea.setSize(branch.getWidth(), branch.getHeight() * 3.5F);
         touchArea.setPosition(branch.getX(), branch.getY() - branch.getHeight() / 4.0F);
-        touchArea.selectedIndex = branch.borderSize;
+        touchArea.branchNumber = branch.branchNumber;
         touchArea.borderedImage = branch;
         touchArea.addListener(new BranchClickListener(this, touchArea));
         this.stage.addActor(touchArea);
@@ -399,11 +398,11 @@ public class LevelScreen extends BaseScreen {
      * True when no bird kind is spread over more than one branch.
      */
     final boolean isLevelSolved() {
-        // Birds that flew away have level 0, so a finished kind counts as one group. Every pair is
+        // Birds that flew away have branch 0, so a finished kind counts as one group. Every pair is
         // compared, so the cost is quadratic in the number of birds.
         for (CharacterActor bird : this.birdsOnBoard) {
             for (CharacterActor other : this.birdsOnBoard) {
-                if (bird.kind == other.kind && bird.level != other.level) {
+                if (bird.kind == other.kind && bird.branch != other.branch) {
                     return false;
                 }
             }
@@ -431,15 +430,15 @@ public class LevelScreen extends BaseScreen {
             // Walks down from the top one column at a time and stops at the first bird of another
             // kind. For kinds 3, 5, 5 from bottom to top, it returns the two birds of kind 5, top
             // one first.
-            CharacterActor below = this.getBirdAt(top.level, top.column - 1);
+            CharacterActor below = this.getBirdAt(top.branch, top.column - 1);
             if (below.kind == top.kind) {
                 matches.add(below);
                 if (below.column > 0) {
-                    below = this.getBirdAt(below.level, below.column - 1);
+                    below = this.getBirdAt(below.branch, below.column - 1);
                     if (below.kind == top.kind) {
                         matches.add(below);
                         if (below.column > 0) {
-                            below = this.getBirdAt(below.level, below.column - 1);
+                            below = this.getBirdAt(below.branch, below.column - 1);
                             if (below.kind == top.kind) {
                                 matches.add(below);
                             }
@@ -453,7 +452,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Birds that flew away have level 0 and are never counted for a real branch.
+     * Birds that flew away have branch 0 and are never counted for a real branch.
      */
     final int countBirdsOnBranch(int branch) {
         int count = 0;
@@ -461,7 +460,7 @@ public class LevelScreen extends BaseScreen {
 
         while(it.hasNext()) {
             CharacterActor bird = (CharacterActor)it.next();
-            if (bird.level == branch) {
+            if (bird.branch == branch) {
                 ++count;
             }
         }
@@ -480,7 +479,7 @@ public class LevelScreen extends BaseScreen {
 
             while(it.hasNext()) {
                 CharacterActor bird = (CharacterActor)it.next();
-                if (bird.level == branch && bird.column == column) {
+                if (bird.branch == branch && bird.column == column) {
                     result = bird;
                 }
             }
@@ -499,7 +498,7 @@ public class LevelScreen extends BaseScreen {
 
             while(it.hasNext()) {
                 CharacterActor bird = (CharacterActor)it.next();
-                if (bird.level == branch && bird.column > top.column) {
+                if (bird.branch == branch && bird.column > top.column) {
                     top = bird;
                 }
             }
@@ -509,8 +508,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Matches on borderSize, which holds the branch number. Returns null when no such branch
-     * exists.
+     * Matches on branchNumber. Returns null when no such branch exists.
      */
     final BorderedImage getBranchById(int id) {
         Iterator it = this.branches.iterator();
@@ -522,7 +520,7 @@ public class LevelScreen extends BaseScreen {
             }
 
             branch = (BorderedImage)it.next();
-        } while(branch.borderSize != id);
+        } while(branch.branchNumber != id);
 
         return branch;
     }
@@ -619,7 +617,7 @@ public class LevelScreen extends BaseScreen {
      */
     final Vector2 computeBirdSlot(BorderedImage branch, CharacterActor bird, int slot) {
         Vector2 result;
-        if (branch.borderSize % 2 == 0) {
+        if (branch.branchNumber % 2 == 0) {
             result = new Vector2(this.stage.getWidth() - branch.getWidth() / 4.0F - this.birdOffset * 0.725F * (float)(slot - 1), branch.getY() + branch.getHeight() * 0.725F);
         } else {
             result = new Vector2(branch.getWidth() / 8.0F + this.birdOffset * 0.725F * (float)(slot - 1), branch.getY() + branch.getHeight() * 0.725F);
@@ -815,7 +813,7 @@ public class LevelScreen extends BaseScreen {
                                     // Level and column change at once, before the flight starts,
                                     // so counts and the next move already see the bird back home.
                                     bird.column = slot;
-                                    bird.level = fromBranch;
+                                    bird.branch = fromBranch;
                                     final int landingBranch = fromBranch;
                                     final int order = index;
                                     final int currentBranch = toBranch;
@@ -824,7 +822,7 @@ public class LevelScreen extends BaseScreen {
                                         bird.addAction(Actions.sequence(Actions.run(new Runnable() {
                                             public void run() {
                                                 movingBird.column = slot;
-                                                movingBird.level = landingBranch;
+                                                movingBird.branch = landingBranch;
                                                 LevelScreen.this.movingBirdGroup.addActor(movingBird);
                                                 bird.animationState.setAnimation(0, "bay", true);
                                                 bird.animationState.setTimeScale(2.5F);
@@ -851,7 +849,7 @@ public class LevelScreen extends BaseScreen {
 
                                                 // Only the first returning bird shakes the branch.
                                                 if (order == 0) {
-                                                    float direction = (float)branch.borderIndex;
+                                                    float direction = branch.side;
                                                     float angle;
                                                     // Columns 1 and 2 both take the first case. The
                                                     // angle is 2.5° for them, 1° for column 3 and 0.5°
@@ -1029,7 +1027,7 @@ public class LevelScreen extends BaseScreen {
                 BorderedImage branch = this.branches.get(bird.branch - 1);
                 CharacterActor actor = new CharacterActor(GameAssets.getInstance().getRenderer(), GameAssets.getInstance().getSkeleton(bird.type), GameAssets.getInstance().createBirdAnimationState(bird.type));
                 actor.scale = 0.4F;
-                actor.level = bird.branch;
+                actor.branch = bird.branch;
                 // row keeps the piece's position in the level data.
                 actor.row = index;
                 actor.kind = bird.type;
@@ -1037,7 +1035,7 @@ public class LevelScreen extends BaseScreen {
                 actor.setOrigin(1);
                 actor.updateSize();
                 // Birds on right branches face left. The position matches computeBirdSlot.
-                if (actor.level % 2 == 0) {
+                if (actor.branch % 2 == 0) {
                     actor.getSkeleton().setScaleX(-1.0F);
                     actor.setPosition(this.stage.getWidth() - branch.getWidth() / 4.0F - this.birdOffset * 0.725F * (float)(bird.possition - 1), branch.getY() + branch.getHeight() * 0.725F);
                 } else {
@@ -1214,7 +1212,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Left branches (borderIndex 1) get the plain texture, and right ones the mirrored copy.
+     * Left branches (side 1) get the plain texture, and right ones the mirrored copy.
      */
     public boolean applyBranchTheme(int branchid) {
         TextureRegion regular = new TextureRegion(GameAssets.getInstance().getTexture(this.getBranchImagePath(branchid)));
@@ -1224,7 +1222,7 @@ public class LevelScreen extends BaseScreen {
 
         while(it.hasNext()) {
             BorderedImage branch = (BorderedImage)it.next();
-            if (branch.borderIndex == 1) {
+            if (branch.side == 1) {
                 branch.setDrawable(new TextureRegionDrawable(regular));
             } else {
                 branch.setDrawable(new TextureRegionDrawable(flipped));

@@ -45,7 +45,7 @@ class PlaceBirdRunnable implements Runnable {
         }
         if (this.index == 0) {
             BorderedImage branch = this.listener.group.borderedImage;
-            int direction = branch.borderIndex;
+            int direction = branch.side;
             float strength;
             float angle;
             // Columns 1 and 2 both take the first case. Strength is 2.5 for them, 1 for column 3
@@ -60,7 +60,7 @@ class PlaceBirdRunnable implements Runnable {
                 strength = 0.5F;
             }
             angle = strength * (float) direction;
-            // The branch tilts by −angle and then back, a net rotation of zero. borderIndex makes
+            // The branch tilts by −angle and then back, a net rotation of zero. side makes
             // left and right branches tilt opposite ways.
             branch.addAction(Actions.sequence(Actions.rotateBy(-angle, 0.25F, Interpolation.swingOut),
                     Actions.rotateBy(angle, 0.25F, Interpolation.linear)));

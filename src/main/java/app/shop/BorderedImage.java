@@ -17,10 +17,10 @@ public class BorderedImage extends Image {
     private boolean borderEnabled = false;
     boolean shaderCompiled = false;
 
-    public int borderSize = 0;
+    public int branchNumber = 0;
     public int borderColor = 0;
     public int borderStyle = 0;
-    public int borderIndex = -1;
+    public int side = -1;
 
     String vertexSource;
     String fragmentSource;

@@ -16,7 +16,7 @@ import app.game.BirdPuzzleGame;
  */
 public class CharacterActor extends Image {
     public float scale = 1;
-    public int level = 0;
+    public int branch = 0;
     public int row = 0;
     public int column = 0;
     public int kind = 0;

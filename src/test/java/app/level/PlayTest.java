@@ -72,7 +72,7 @@ public class PlayTest {
         host.tap(level.getBranchById(2));
         host.seconds(1.5f);
         for (CharacterActor bird : level.birdsOnBoard) {
-            assertEquals(0, bird.level);
+            assertEquals(0, bird.branch);
         }
         assertTrue(level.levelSolved);
         assertEquals(2, GameHost.game().getNonNegativeInt("vlevel"));
@@ -142,7 +142,7 @@ public class PlayTest {
         assertTrue(level.moveHistory.isEmpty());
         // The birds come back on top of those that stayed, in the slots they left.
         for (int i = 0; i < columns.length; i++) {
-            assertEquals(from, run.get(i).level);
+            assertEquals(from, run.get(i).branch);
         }
         assertEquals(4, level.getTopBird(from).column);
 
@@ -213,7 +213,7 @@ public class PlayTest {
         int full = from == 1 ? 2 : 1;
         host.tap(level.getBranchById(full));
         assertEquals(0, level.countBirdsOnBranch(empty));
-        assertTrue(level.selectedBirds.isEmpty() || level.selectedBirds.get(0).level == full);
+        assertTrue(level.selectedBirds.isEmpty() || level.selectedBirds.get(0).branch == full);
         // Tapping the selected branch again clears the selection.
         if (!level.selectedBirds.isEmpty()) {
             host.tap(level.getBranchById(full));
@@ -239,7 +239,7 @@ public class PlayTest {
             host.tap(level.getBranchById(other));
             host.tap(level.getBranchById(empty));
             assertEquals(before, level.countBirdsOnBranch(empty));
-            assertEquals(empty, level.selectedBirds.get(0).level);
+            assertEquals(empty, level.selectedBirds.get(0).branch);
         }
         assertFalse(level.isLevelSolved());
     }
