@@ -43,7 +43,7 @@ class BranchClickListener extends InputListener {
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         try {
             if (this.screen.isDragging && this.screen.selectedBirds.size() > 0) {
-                CharacterActor first = (CharacterActor)this.screen.selectedBirds.get(0);
+                CharacterActor first = this.screen.selectedBirds.get(0);
                 if (first.branch != this.group.branchNumber) {
                     int birdsOnTarget = this.screen.countBirdsOnBranch(this.group.branchNumber);
                     // Four birds fill a branch.
@@ -60,10 +60,10 @@ class BranchClickListener extends InputListener {
                         // A top column of 0 counts as an empty branch, where any kind may land.
                         if (top.column != 0 && top.kind != first.kind) {
                             // Target top bird is of another kind: select the target branch instead
-                            Iterator it = this.screen.selectedBirds.iterator();
+                            Iterator<CharacterActor> it = this.screen.selectedBirds.iterator();
 
                             while(it.hasNext()) {
-                                CharacterActor bird = (CharacterActor)it.next();
+                                CharacterActor bird = it.next();
                                 bird.playIdleAnimation();
                             }
 
@@ -73,16 +73,16 @@ class BranchClickListener extends InputListener {
                             }
 
                             this.screen.selectedBirds = new ArrayList<>();
-                            ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
+                            ArrayList<CharacterActor> matches = this.screen.findMatchingBirds(this.group.branchNumber);
                             // A full run of 4 is never selectable.
                             if (matches.size() > 0 && matches.size() < 4) {
                                 this.group.borderedImage.setBorderEnabled(true);
                                 BirdPuzzleGame.getInstance().isSoundOn();
 
-                                Iterator matchIt = matches.iterator();
+                                Iterator<CharacterActor> matchIt = matches.iterator();
 
                                 while(matchIt.hasNext()) {
-                                    CharacterActor match = (CharacterActor)matchIt.next();
+                                    CharacterActor match = matchIt.next();
                                     match.playAnimation("nghi");
                                 }
 
@@ -105,7 +105,7 @@ class BranchClickListener extends InputListener {
                             if (extra > 0) {
                                 for(int i = 1; i <= extra; ++i) {
                                     try {
-                                        ((CharacterActor)this.screen.selectedBirds.get(this.screen.selectedBirds.size() - i)).playIdleAnimation();
+                                        this.screen.selectedBirds.get(this.screen.selectedBirds.size() - i).playIdleAnimation();
                                     } catch (Exception e) {
                                     }
                                 }
@@ -120,7 +120,7 @@ class BranchClickListener extends InputListener {
                             move.toBranch = this.group.branchNumber;
 
                             for(int index = 0; index < moveCount; ++index) {
-                                CharacterActor bird = (CharacterActor)this.screen.selectedBirds.get(index);
+                                CharacterActor bird = this.screen.selectedBirds.get(index);
                                 move.movedBird.add(bird);
                                 // Slots continue from the birds already on the target. With 2
                                 // birds there, the movers take slots 3 and 4.
@@ -128,11 +128,11 @@ class BranchClickListener extends InputListener {
                                 Vector2 target = this.screen.computeBirdSlot(this.group.borderedImage, bird, slot);
                                 int originalBranch = bird.branch;
                                 int targetBranch = this.group.branchNumber;
-                                // Level and column change only when the first action runs on the
+                                // Branch and column change only when the first action runs on the
                                 // next frame. The bird rises to 25 px above its slot in 0.75 s and
                                 // settles in 0.35 s, then the branch is checked.
-                                RunnableAction landAction = Actions.run(new LandBirdRunnable(this, bird, slot, targetBranch));
-                                bird.addAction(Actions.sequence(landAction, Actions.moveTo(target.x, target.y + 25.0F, 0.75F, Interpolation.swingOut),
+                                RunnableAction takeOffAction = Actions.run(new TakeOffRunnable(this, bird, slot, targetBranch));
+                                bird.addAction(Actions.sequence(takeOffAction, Actions.moveTo(target.x, target.y + 25.0F, 0.75F, Interpolation.swingOut),
                                         Actions.run(new PlaceBirdRunnable(this, bird, targetBranch, originalBranch, index)),
                                         Actions.moveTo(target.x, target.y, 0.35F, Interpolation.swingOut),
                                         Actions.run(new CheckCompletionRunnable(this, targetBranch, bird))));
@@ -150,10 +150,10 @@ class BranchClickListener extends InputListener {
                         }
                     } else {
                         // Target branch is full: select it instead
-                        Iterator it = this.screen.selectedBirds.iterator();
+                        Iterator<CharacterActor> it = this.screen.selectedBirds.iterator();
 
                         while(it.hasNext()) {
-                            CharacterActor bird = (CharacterActor)it.next();
+                            CharacterActor bird = it.next();
                             bird.playIdleAnimation();
                         }
 
@@ -163,15 +163,15 @@ class BranchClickListener extends InputListener {
                         }
 
                         this.screen.selectedBirds = new ArrayList<>();
-                        ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
+                        ArrayList<CharacterActor> matches = this.screen.findMatchingBirds(this.group.branchNumber);
                         if (matches.size() > 0 && matches.size() < 4) {
                             this.group.borderedImage.setBorderEnabled(true);
                             BirdPuzzleGame.getInstance().isSoundOn();
 
-                            Iterator matchIt = matches.iterator();
+                            Iterator<CharacterActor> matchIt = matches.iterator();
 
                             while(matchIt.hasNext()) {
-                                CharacterActor match = (CharacterActor)matchIt.next();
+                                CharacterActor match = matchIt.next();
                                 match.playAnimation("nghi");
                             }
 
@@ -181,10 +181,10 @@ class BranchClickListener extends InputListener {
                     }
                 } else {
                     // Same branch touched again: deselect
-                    Iterator it = this.screen.selectedBirds.iterator();
+                    Iterator<CharacterActor> it = this.screen.selectedBirds.iterator();
 
                     while(it.hasNext()) {
-                        CharacterActor bird = (CharacterActor)it.next();
+                        CharacterActor bird = it.next();
                         bird.playIdleAnimation();
                     }
 
@@ -213,14 +213,14 @@ class BranchClickListener extends InputListener {
                     this.screen.showTutorialButtons(this.group.branchNumber, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
                 }
 
-                ArrayList matches = this.screen.findMatchingBirds(this.group.branchNumber);
+                ArrayList<CharacterActor> matches = this.screen.findMatchingBirds(this.group.branchNumber);
                 if (matches.size() > 0 && matches.size() < 4) {
                     BirdPuzzleGame.getInstance().isSoundOn();
 
-                    Iterator matchIt = matches.iterator();
+                    Iterator<CharacterActor> matchIt = matches.iterator();
 
                     while(matchIt.hasNext()) {
-                        CharacterActor match = (CharacterActor)matchIt.next();
+                        CharacterActor match = matchIt.next();
                         match.playAnimation("nghi");
                     }
 

@@ -25,10 +25,10 @@ class CheckCompletionRunnable implements Runnable {
     }
 
     public void run() {
-        ArrayList sameKind = new ArrayList();
-        Iterator it = this.listener.screen.birdsOnBoard.iterator();
+        ArrayList<CharacterActor> sameKind = new ArrayList<>();
+        Iterator<CharacterActor> it = this.listener.screen.birdsOnBoard.iterator();
         while (it.hasNext()) {
-            CharacterActor other = (CharacterActor) it.next();
+            CharacterActor other = it.next();
             if (other.branch == this.branch && other.kind == this.bird.kind) {
                 sameKind.add(other);
             }
@@ -41,9 +41,9 @@ class CheckCompletionRunnable implements Runnable {
                 this.listener.screen.birdFlyAllSound.play(BirdPuzzleGame.getInstance().musicVolume);
             }
             for (int i = 0; i < sameKind.size(); ++i) {
-                CharacterActor flyer = (CharacterActor) sameKind.get(i);
+                CharacterActor flyer = sameKind.get(i);
                 // Birds leave 0.05 s apart, plus 0.025 s for a bird still running actions.
-                float delay = (float) i * 0.05F;
+                float delay = i * 0.05F;
                 float targetX = this.listener.screen.stage.getWidth();
                 // Left branches send their birds to the right edge and right branches to x = 0.
                 // Both fly to 1.25 × screen height over 3 s.
@@ -56,7 +56,7 @@ class CheckCompletionRunnable implements Runnable {
                     delay += 0.025F;
                 }
                 flyer.addAction(Actions.sequence(Actions.run(new ClearBranchRunnable(this, flyer)),
-                        Actions.delay(delay), Actions.run(new LandAfterClearRunnable(this, flyer)),
+                        Actions.delay(delay), Actions.run(new FlyAwayRunnable(this, flyer)),
                         Actions.moveTo(targetX, this.listener.screen.stage.getHeight() * 1.25F, 3.0F,
                                 Interpolation.swingOut)));
             }

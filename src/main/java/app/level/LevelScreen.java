@@ -252,10 +252,10 @@ public class LevelScreen extends BaseScreen {
 
             // Markers from the previous touch are taken off the stage before new ones are placed.
             if (this.tutorialImages.size() > 0) {
-                Iterator it = this.tutorialImages.iterator();
+                Iterator<Image> it = this.tutorialImages.iterator();
 
                 while(it.hasNext()) {
-                    Image image = (Image)it.next();
+                    Image image = it.next();
                     image.remove();
                 }
 
@@ -456,10 +456,10 @@ public class LevelScreen extends BaseScreen {
      */
     final int countBirdsOnBranch(int branch) {
         int count = 0;
-        Iterator it = this.birdsOnBoard.iterator();
+        Iterator<CharacterActor> it = this.birdsOnBoard.iterator();
 
         while(it.hasNext()) {
-            CharacterActor bird = (CharacterActor)it.next();
+            CharacterActor bird = it.next();
             if (bird.branch == branch) {
                 ++count;
             }
@@ -475,10 +475,10 @@ public class LevelScreen extends BaseScreen {
     private CharacterActor getBirdAt(int branch, int column) {
         CharacterActor result = new CharacterActor();
         if (this.getBranchById(branch) != null) {
-            Iterator it = this.birdsOnBoard.iterator();
+            Iterator<CharacterActor> it = this.birdsOnBoard.iterator();
 
             while(it.hasNext()) {
-                CharacterActor bird = (CharacterActor)it.next();
+                CharacterActor bird = it.next();
                 if (bird.branch == branch && bird.column == column) {
                     result = bird;
                 }
@@ -494,10 +494,10 @@ public class LevelScreen extends BaseScreen {
     final CharacterActor getTopBird(int branch) {
         CharacterActor top = new CharacterActor();
         if (this.getBranchById(branch) != null) {
-            Iterator it = this.birdsOnBoard.iterator();
+            Iterator<CharacterActor> it = this.birdsOnBoard.iterator();
 
             while(it.hasNext()) {
-                CharacterActor bird = (CharacterActor)it.next();
+                CharacterActor bird = it.next();
                 if (bird.branch == branch && bird.column > top.column) {
                     top = bird;
                 }
@@ -511,7 +511,7 @@ public class LevelScreen extends BaseScreen {
      * Matches on branchNumber. Returns null when no such branch exists.
      */
     final BorderedImage getBranchById(int id) {
-        Iterator it = this.branches.iterator();
+        Iterator<BorderedImage> it = this.branches.iterator();
 
         BorderedImage branch;
         do {
@@ -519,7 +519,7 @@ public class LevelScreen extends BaseScreen {
                 return null;
             }
 
-            branch = (BorderedImage)it.next();
+            branch = it.next();
         } while(branch.branchNumber != id);
 
         return branch;
@@ -530,7 +530,7 @@ public class LevelScreen extends BaseScreen {
      * highlighted source branch.
      */
     private BorderedImage findBranchByFlag(boolean enabled) {
-        Iterator it = this.branches.iterator();
+        Iterator<BorderedImage> it = this.branches.iterator();
 
         BorderedImage branch;
         do {
@@ -538,7 +538,7 @@ public class LevelScreen extends BaseScreen {
                 return null;
             }
 
-            branch = (BorderedImage)it.next();
+            branch = it.next();
         } while(branch.isBorderEnabled() != enabled);
 
         return branch;
@@ -658,7 +658,7 @@ public class LevelScreen extends BaseScreen {
         this.treeImage.setPosition(0.0F, 0.0F);
         this.treeImage.setWidth(this.stage.getWidth());
         ScrollingBackground cloud1 = new ScrollingBackground(GameAssets.getInstance().getTexture("images/menu/menu_cloud.png"), this.stage.getWidth() / 2.0F, this.stage.getHeight() / 2.0F, this.stage.getWidth() / 2.0F, 2);
-        ScrollingBackground cloud2 = new ScrollingBackground(GameAssets.getInstance().getTexture("images/menu/menu_cloud.png"), (float)this.stage.getWidth() + cloud1.getWidth() / 2.0F, this.stage.getHeight() / 2.0F, this.stage.getWidth() / 2.0F, 2);
+        ScrollingBackground cloud2 = new ScrollingBackground(GameAssets.getInstance().getTexture("images/menu/menu_cloud.png"), this.stage.getWidth() + cloud1.getWidth() / 2.0F, this.stage.getHeight() / 2.0F, this.stage.getWidth() / 2.0F, 2);
         this.clickSound = GameAssets.getInstance().getSound("sounds/click.mp3");
         this.birdFlySound = GameAssets.getInstance().getSound("sounds/birdfly.mp3");
         this.birdFlyAllSound = GameAssets.getInstance().getSound("sounds/birdflyall.wav");
@@ -784,15 +784,12 @@ public class LevelScreen extends BaseScreen {
                     LevelScreen.this.clickSound.play(BirdPuzzleGame.getInstance().musicVolume);
                 }
 
-                ArrayList list;
                 try {
                     // With back moves left, the newest move is reversed. With none left, a video
                     // for three more is offered.
                     if (LevelScreen.this.backMoves > 0) {
                         if (LevelScreen.this.moveHistory.size() > 0) {
-                            list = LevelScreen.this.moveHistory;
-                            MdBirdMove lastMove = (MdBirdMove)list.get(LevelScreen.this.moveHistory.size() - 1);
-                            list = lastMove.movedBird;
+                            MdBirdMove lastMove = LevelScreen.this.moveHistory.get(LevelScreen.this.moveHistory.size() - 1);
                             int toBranch = lastMove.toBranch;
                             int fromBranch = lastMove.fromBranch;
                             // Returning birds stack above those still on the source branch. With 1
@@ -801,8 +798,8 @@ public class LevelScreen extends BaseScreen {
                             int index = 0;
 
                             // Undo: fly the moved birds back to the branch they came from
-                            for(Iterator it = list.iterator(); it.hasNext(); ) {
-                                CharacterActor bird = (CharacterActor)it.next();
+                            for(Iterator<CharacterActor> it = lastMove.movedBird.iterator(); it.hasNext(); ) {
+                                CharacterActor bird = it.next();
                                 final int slot = birdsOnBranch + index + 1;
                                 final CharacterActor movingBird = bird;
                                 final int homeBranch = fromBranch;
@@ -878,16 +875,15 @@ public class LevelScreen extends BaseScreen {
 
                             // The entry is dropped and the remaining count saved as soon as the
                             // animations are scheduled.
-                            list = LevelScreen.this.moveHistory;
-                            list.remove(LevelScreen.this.moveHistory.size() - 1);
+                            LevelScreen.this.moveHistory.remove(LevelScreen.this.moveHistory.size() - 1);
                             --LevelScreen.this.backMoves;
                             BirdPuzzleGame.getInstance().putInt("vbackmove", LevelScreen.this.backMoves);
                             LevelScreen.this.backMovesLabel.setText(LevelScreen.this.backMoves);
                             // Any current selection is cancelled so the next tap starts fresh.
-                            Iterator selectedIt = LevelScreen.this.selectedBirds.iterator();
+                            Iterator<CharacterActor> selectedIt = LevelScreen.this.selectedBirds.iterator();
 
                             while(selectedIt.hasNext()) {
-                                CharacterActor selected = (CharacterActor)selectedIt.next();
+                                CharacterActor selected = selectedIt.next();
                                 selected.playIdleAnimation();
                             }
 
@@ -1218,10 +1214,10 @@ public class LevelScreen extends BaseScreen {
         TextureRegion regular = new TextureRegion(GameAssets.getInstance().getTexture(this.getBranchImagePath(branchid)));
         TextureRegion flipped = new TextureRegion(GameAssets.getInstance().getTexture(this.getBranchImagePath(branchid)));
         flipped.flip(true, false);
-        Iterator it = this.branches.iterator();
+        Iterator<BorderedImage> it = this.branches.iterator();
 
         while(it.hasNext()) {
-            BorderedImage branch = (BorderedImage)it.next();
+            BorderedImage branch = it.next();
             if (branch.side == 1) {
                 branch.setDrawable(new TextureRegionDrawable(regular));
             } else {
@@ -1348,10 +1344,10 @@ public class LevelScreen extends BaseScreen {
      * The first matching entry wins. Returns 1 when the type has no entry.
      */
     public int getSkinId(int type) {
-        Iterator it = this.shopData.birdskins.iterator();
+        Iterator<MdBirdSkin> it = this.shopData.birdskins.iterator();
 
         while(it.hasNext()) {
-            MdBirdSkin skin = (MdBirdSkin)it.next();
+            MdBirdSkin skin = it.next();
             if (skin.type == type) {
                 return skin.skinid;
             }

@@ -59,7 +59,7 @@ class PlaceBirdRunnable implements Runnable {
             } else {
                 strength = 0.5F;
             }
-            angle = strength * (float) direction;
+            angle = strength * direction;
             // The branch tilts by −angle and then back, a net rotation of zero. side makes
             // left and right branches tilt opposite ways.
             branch.addAction(Actions.sequence(Actions.rotateBy(-angle, 0.25F, Interpolation.swingOut),

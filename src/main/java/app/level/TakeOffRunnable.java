@@ -5,13 +5,13 @@ import app.shop.CharacterActor;
 /**
  * Start of a move: assigns the new slot and branch, moves the bird to the flying layer and starts the "bay" animation.
  */
-class LandBirdRunnable implements Runnable {
+class TakeOffRunnable implements Runnable {
     final BranchClickListener listener;
     final CharacterActor bird;
     final int column;
     final int branch;
 
-    LandBirdRunnable(BranchClickListener listener, CharacterActor bird, int column, int branch) {
+    TakeOffRunnable(BranchClickListener listener, CharacterActor bird, int column, int branch) {
         this.listener = listener;
         this.bird = bird;
         this.column = column;

@@ -5,11 +5,11 @@ import app.shop.CharacterActor;
 /**
  * Detaches the bird again, moves it to the flying layer and starts the "bay" animation.
  */
-class LandAfterClearRunnable implements Runnable {
+class FlyAwayRunnable implements Runnable {
     final CheckCompletionRunnable checkCompletion;
     final CharacterActor bird;
 
-    LandAfterClearRunnable(CheckCompletionRunnable parent, CharacterActor bird) {
+    FlyAwayRunnable(CheckCompletionRunnable parent, CharacterActor bird) {
         this.checkCompletion = parent;
         this.bird = bird;
     }
