@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class DrawableButton extends Button
 {
-    public int pressCount = 0;
-    public int groupIndex = 0;
+    public int status = 0;
+    public int itemId = 0;
 
     public DrawableButton(TextureRegionDrawable drawable)
     {

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Full-screen shop overlay with three tabs (branches, birds, themes) that share one scrolling
- * two-column table. Each item button stores its status in pressCount and its item id in
- * groupIndex. Status 1 means in use, 2 means it can be bought, and 3 means owned and selectable.
+ * two-column table. Each item button stores its status and its item id. Status 1 means in use,
+ * 2 means it can be bought, and 3 means owned and selectable.
  */
 public class ShopPanel extends Group {
 
@@ -353,8 +353,8 @@ public class ShopPanel extends Group {
 						new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(background.status)))));
 
 				// store status and item id on the button
-				button.pressCount = background.status;
-				button.groupIndex = background.background;
+				button.status = background.status;
+				button.itemId = background.background;
 
 				// position group
 				group.setSize(frameImage.getWidth(), frameImage.getHeight());
@@ -396,13 +396,13 @@ public class ShopPanel extends Group {
 					public void clicked(InputEvent event, float x, float y) {
 						button.addAction(sequence(scaleTo(1.1f, 1.1f, 0.025f, Interpolation.sine), scaleTo(1f, 1f, 0.025f)));
 
-						switch (button.pressCount) {
+						switch (button.status) {
 						case 1:
 							// already in use
 							break;
 						case 2:
 							// buy background
-							gameScreen.setPendingReward(4, button.groupIndex);
+							gameScreen.setPendingReward(4, button.itemId);
 							break;
 						// Order matters here. The in-use button is demoted to 3 before the clicked
 						// one becomes 1. If it were the other way round, the loop could find the
@@ -411,12 +411,12 @@ public class ShopPanel extends Group {
 						case 3:
 							// select background
 							for (DrawableButton btn : backgroundButtons) {
-								if (btn.pressCount == 1) {
-									btn.pressCount = 3;
-									gameScreen.updateBackgroundStatus(btn.groupIndex, btn.pressCount);
+								if (btn.status == 1) {
+									btn.status = 3;
+									gameScreen.updateBackgroundStatus(btn.itemId, btn.status);
 									ButtonStyle style = new ButtonStyle();
 									style.up = new TextureRegionDrawable(
-											new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.pressCount))));
+											new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.status))));
 									btn.setStyle(style);
 
 									// break from loop
@@ -424,13 +424,13 @@ public class ShopPanel extends Group {
 								}
 							}
 
-							button.pressCount = 1;
-							gameScreen.updateBackgroundStatus(button.groupIndex, button.pressCount);
-							gameScreen.applyBackground(button.groupIndex);
+							button.status = 1;
+							gameScreen.updateBackgroundStatus(button.itemId, button.status);
+							gameScreen.applyBackground(button.itemId);
 							gameScreen.saveShopData();
 							ButtonStyle style = new ButtonStyle();
 							style.up = new TextureRegionDrawable(
-									new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(button.pressCount))));
+									new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(button.status))));
 							button.setStyle(style);
 
 							break;
@@ -513,8 +513,8 @@ public class ShopPanel extends Group {
 						new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(bird.status)))));
 
 				// store status and skin id on the button
-				button.pressCount = bird.status;
-				button.groupIndex = bird.skinid;
+				button.status = bird.status;
+				button.itemId = bird.skinid;
 				// The label uses scale 0.65 and is centred on the lock image's width.
 				Label levelLabel = new Label("Unlock at lvl " + nextBirdType, style);
 				levelLabel.setFontScale(0.65f);
@@ -560,37 +560,37 @@ public class ShopPanel extends Group {
 					public void clicked(InputEvent event, float x, float y) {
 						button.addAction(sequence(scaleTo(1.1f, 1.1f, 0.025f, Interpolation.sine), scaleTo(1f, 1f, 0.025f)));
 
-						switch (button.pressCount) {
+						switch (button.status) {
 						case 1:
 							// already in use
 							break;
 						case 2:
 							// buy bird
-							gameScreen.setPendingReward(5, button.groupIndex);
+							gameScreen.setPendingReward(5, button.itemId);
 							break;
 						case 3:
 							
 							// The previous skin is marked selectable (3) before the chosen one is
 							// set to 1. Bird buttons are not restyled, because the panel is
 							// removed right after.
-							int skinId = gameScreen.getSkinIdForBird(button.groupIndex);
+							int skinId = gameScreen.getSkinIdForBird(button.itemId);
 
-							// set pressCount
-							button.pressCount = 1;
+							// set status
+							button.status = 1;
 							
 							// mark the previous skin as selectable
 							gameScreen.updateBirdStatus(skinId, 3);
 							
 							// mark the chosen skin as in use
-							gameScreen.updateBirdStatus(button.groupIndex, button.pressCount);
-							gameScreen.applyBirdSkin(button.groupIndex);
+							gameScreen.updateBirdStatus(button.itemId, button.status);
+							gameScreen.applyBirdSkin(button.itemId);
 							gameScreen.saveShopData();
 
 							// remove shop panel
 							root.remove();
 							// root.remove() has already detached the panel, so the prompt is shown
 							// without the shop on screen.
-							gameScreen.showRateAfterReward(button.groupIndex);
+							gameScreen.showRateAfterReward(button.itemId);
 							
 							break;
 						}
@@ -656,8 +656,8 @@ public class ShopPanel extends Group {
 						new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(branch.status)))));
 
 				// store status and item id on the button
-				button.pressCount = branch.status;
-				button.groupIndex = branch.branch;
+				button.status = branch.status;
+				button.itemId = branch.branch;
 
 				// position group
 				group.setSize(frameImage.getWidth(), frameImage.getHeight() * 1.35f);
@@ -699,23 +699,23 @@ public class ShopPanel extends Group {
 
 						// Each tab sends its own kind code to setPendingReward: branches 3,
 						// backgrounds 4, birds 5.
-						switch (button.pressCount) {
+						switch (button.status) {
 						case 1:
 							// already in use
 							break;
 						case 2:
 							// buy branch
-							gameScreen.setPendingReward(3, button.groupIndex);
+							gameScreen.setPendingReward(3, button.itemId);
 							break;
 						case 3:
 							// select branch
 							for (DrawableButton btn : branchButtons) {
-								if (btn.pressCount == 1) {
-									btn.pressCount = 3;
-									gameScreen.updateBranchStatus(btn.groupIndex, btn.pressCount);
+								if (btn.status == 1) {
+									btn.status = 3;
+									gameScreen.updateBranchStatus(btn.itemId, btn.status);
 									ButtonStyle style = new ButtonStyle();
 									style.up = new TextureRegionDrawable(
-											new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.pressCount))));
+											new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.status))));
 									btn.setStyle(style);
 
 									// break from loop
@@ -726,13 +726,13 @@ public class ShopPanel extends Group {
 							// The clicked branch is promoted only after the old in-use branch was
 							// demoted to 3, so the loop cannot match the clicked button. The
 							// choice is applied and saved in that order.
-							button.pressCount = 1;
-							gameScreen.updateBranchStatus(button.groupIndex, button.pressCount);
-							gameScreen.applyBranchTheme(button.groupIndex);
+							button.status = 1;
+							gameScreen.updateBranchStatus(button.itemId, button.status);
+							gameScreen.applyBranchTheme(button.itemId);
 							gameScreen.saveShopData();
 							ButtonStyle style = new ButtonStyle();
 							style.up = new TextureRegionDrawable(
-									new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(button.pressCount))));
+									new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(button.status))));
 							button.setStyle(style);
 
 							break;
@@ -773,20 +773,20 @@ public class ShopPanel extends Group {
 	}
 
 	/**
-	 * Only the first button with a matching groupIndex is restyled. With no match, nothing
+	 * Only the first button with a matching itemId is restyled. With no match, nothing
 	 * changes, and the method still returns true.
 	 */
-	public boolean setBackgroundStatus(int groupIndex, int status) {
+	public boolean setBackgroundStatus(int itemId, int status) {
 
 		// statusSet is never changed, so both status setters always return true.
 		boolean statusSet = true;
 
 		for (DrawableButton btn : backgroundButtons) {
-			if (btn.groupIndex == groupIndex) {
-				btn.pressCount = status;
+			if (btn.itemId == itemId) {
+				btn.status = status;
 				ButtonStyle style = new ButtonStyle();
 				style.up = new TextureRegionDrawable(
-						new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.pressCount))));
+						new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.status))));
 				btn.setStyle(style);
 
 				// break from loop
@@ -797,16 +797,16 @@ public class ShopPanel extends Group {
 		return statusSet;
 	}
 	
-	public boolean setBranchStatus(int groupIndex, int status) {
+	public boolean setBranchStatus(int itemId, int status) {
 
 		boolean statusSet = true;
 
 		for (DrawableButton btn : branchButtons) {
-			if (btn.groupIndex == groupIndex) {
-				btn.pressCount = status;
+			if (btn.itemId == itemId) {
+				btn.status = status;
 				ButtonStyle style = new ButtonStyle();
 				style.up = new TextureRegionDrawable(
-						new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.pressCount))));
+						new TextureRegion(GameAssets.getInstance().getTexture(statusImagePath(btn.status))));
 				btn.setStyle(style);
 
 				// break from loop

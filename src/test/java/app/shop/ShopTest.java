@@ -59,7 +59,7 @@ public class ShopTest {
 
     static DrawableButton button(java.util.List<DrawableButton> buttons, int id) {
         for (DrawableButton button : buttons) {
-            if (button.groupIndex == id) {
+            if (button.itemId == id) {
                 return button;
             }
         }
@@ -72,13 +72,13 @@ public class ShopTest {
         ShopPanel shop = openShop(host);
         assertNotNull(shop);
         DrawableButton second = button(shop.branchButtons, 2);
-        assertEquals(2, second.pressCount);
+        assertEquals(2, second.status);
         assertEquals("images/shop/ui/shop_bgcoin.png", image(second));
         host.tap(second);
         host.tap(Stages.<Actor>field(Stages.find(WarningDialog.class), "okButton"));
-        assertEquals(1, second.pressCount);
+        assertEquals(1, second.status);
         assertEquals("images/shop/ui/shop_btused.png", image(second));
-        assertEquals(3, button(shop.branchButtons, 1).pressCount);
+        assertEquals(3, button(shop.branchButtons, 1).status);
         LevelScreen level = (LevelScreen) screen();
         assertEquals("images/shop/branch/tree2.png", image(branch(level, 1)));
         assertEquals(2, GameHost.game().loadShopData().branchid);
@@ -86,7 +86,7 @@ public class ShopTest {
         // An owned item is selected at once, with no video.
         host.tap(button(shop.branchButtons, 1));
         assertEquals(1, GameHost.game().loadShopData().branchid);
-        assertEquals(3, button(shop.branchButtons, 2).pressCount);
+        assertEquals(3, button(shop.branchButtons, 2).status);
         host.tap(button(shop.branchButtons, 2));
         host.tap(Stages.<Actor>field(shop, "closeButton"));
         assertNull(Stages.find(ShopPanel.class));
@@ -107,8 +107,8 @@ public class ShopTest {
         host.tap(button(shop.backgroundButtons, 3));
         assertEquals(3, GameHost.game().loadShopData().backgroundid);
         assertEquals("images/shop/background/bgr3.png", image(Stages.<Image>field(screen(), "backgroundImage")));
-        assertEquals(1, button(shop.backgroundButtons, 3).pressCount);
-        assertEquals(3, button(shop.backgroundButtons, 1).pressCount);
+        assertEquals(1, button(shop.backgroundButtons, 3).status);
+        assertEquals(3, button(shop.backgroundButtons, 1).status);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class ShopTest {
         assertEquals(17, shop.birdButtons.size());
         // At level 1 only bird type 9 (unlocked at level 1) has its button in the shop.
         for (DrawableButton button : shop.birdButtons) {
-            assertEquals(button.groupIndex == 9, button.getParent() != null);
+            assertEquals(button.itemId == 9, button.getParent() != null);
         }
     }
 
