@@ -253,7 +253,7 @@ public class GameAssets extends AssetManager {
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/AlegreyaSans-Black.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Glyphs are rasterized once at 64 pixels; other sizes come from scaling this font.
-        param.size = (int) 64;
+        param.size = 64;
         font = fontGenerator.generateFont(param);
         // The generator is only needed to rasterize; the generated font keeps its own glyph
         // texture after this.

@@ -57,7 +57,7 @@ public class BirdPuzzleGame extends Game implements Game2 {
     public GameState mode = GameState.PLAY;
     public BaseScreen currentScreen = null;
 
-    private EffectTracker dataStore = null;
+    private EffectTracker effectTracker = null;
     private Platform platform;
 
     public BirdPuzzleGame(Platform p) {
@@ -80,7 +80,7 @@ public class BirdPuzzleGame extends Game implements Game2 {
         setScreen(sscreen);
         currentScreen = sscreen;
 
-        dataStore = new EffectTracker();
+        effectTracker = new EffectTracker();
         levels = new ArrayList<MdBirdLevelFirst>();
         levels.add(new MdBirdLevelFirst(1, 3));
         levels.add(new MdBirdLevelFirst(2, 5));
@@ -622,8 +622,7 @@ public class BirdPuzzleGame extends Game implements Game2 {
             json.setIgnoreUnknownFields(true);
             // Standard JSON with quoted names, which JsonReader parses back in loadShopData.
             json.setOutputType(JsonWriter.OutputType.json);
-            String jsonout = null;
-            jsonout = json.toJson(itemData, MdShopData.class);
+            String jsonout = json.toJson(itemData, MdShopData.class);
             preferences.putString("branchrawdata", jsonout);
             preferences.flush();
         } catch (Exception ex) {

@@ -64,7 +64,7 @@ public class LevelScreen extends BaseScreen {
     private Vector2 slot3Position;
     private Image backgroundImage;
     private Image treeImage;
-    ShopPanel ShopDialog;
+    ShopPanel shopPanel;
     private Label levelLabel;
     private Label levelNumberLabel;
     private Label backMovesLabel;
@@ -101,7 +101,7 @@ public class LevelScreen extends BaseScreen {
     Group birdGroup3 = new Group();
     Group birdGroup4 = new Group();
     Group movingBirdGroup = new Group();
-    int startingValue = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
+    int gameMode = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
     EffectTracker effectTracker = new EffectTracker();
     ArrayList<MdBird> birds = new ArrayList<>();
     ArrayList<BorderedImage> branches = new ArrayList<>();
@@ -721,8 +721,8 @@ public class LevelScreen extends BaseScreen {
                 LevelScreen screen = LevelScreen.this;
                 // A new panel is created on every tap. The field keeps the latest one so reward
                 // results can update it.
-                screen.ShopDialog = new ShopPanel(screen.stage.getWidth(), LevelScreen.this.stage.getHeight(), "SHOP", LevelScreen.this.level, LevelScreen.this.shopData, LevelScreen.this);
-                LevelScreen.this.stage.addActor(LevelScreen.this.ShopDialog);
+                screen.shopPanel = new ShopPanel(screen.stage.getWidth(), LevelScreen.this.stage.getHeight(), "SHOP", LevelScreen.this.level, LevelScreen.this.shopData, LevelScreen.this);
+                LevelScreen.this.stage.addActor(LevelScreen.this.shopPanel);
             }
         });
         this.skipButton = new Button(new TextureRegionDrawable(new TextureRegion(GameAssets.getInstance().getTexture("images/play/btskip.png"))));
@@ -1276,9 +1276,9 @@ public class LevelScreen extends BaseScreen {
                 this.applyBranchTheme(this.rewardValue);
                 this.saveShopData();
                 this.showMessage("You\'ve got a new branch!");
-                if (this.ShopDialog != null) {
-                    this.ShopDialog.setBranchStatus(this.branchId, 1);
-                    this.ShopDialog.setBranchStatus(this.previousValue, 3);
+                if (this.shopPanel != null) {
+                    this.shopPanel.setBranchStatus(this.branchId, 1);
+                    this.shopPanel.setBranchStatus(this.previousValue, 3);
                 }
             } else if (this.pendingReward == 4) {
                 this.previousValue = this.backgroundId;
@@ -1288,9 +1288,9 @@ public class LevelScreen extends BaseScreen {
                 this.applyBackground(this.rewardValue);
                 this.saveShopData();
                 this.showMessage("You\'ve got a new background!");
-                if (this.ShopDialog != null) {
-                    this.ShopDialog.setBackgroundStatus(this.backgroundId, 1);
-                    this.ShopDialog.setBackgroundStatus(this.previousValue, 3);
+                if (this.shopPanel != null) {
+                    this.shopPanel.setBackgroundStatus(this.backgroundId, 1);
+                    this.shopPanel.setBackgroundStatus(this.previousValue, 3);
                 }
             } else if (this.pendingReward == 5) {
                 this.previousValue = this.birdSkinId;
@@ -1299,9 +1299,9 @@ public class LevelScreen extends BaseScreen {
                 this.updateBirdStatus(this.previousValue, 3);
                 this.applyBirdSkin(this.rewardValue);
                 this.saveShopData();
-                if (this.ShopDialog != null) {
+                if (this.shopPanel != null) {
                     // The open shop panel is disposed instead of updated.
-                    this.ShopDialog.dispose();
+                    this.shopPanel.dispose();
                 }
 
                 this.showRateAfterReward(this.rewardValue);

@@ -50,8 +50,8 @@ public class MenuScreen extends BaseScreen {
      * construction time.
      */
     int mazeLevel = BirdPuzzleGame.getInstance().getIntAtLeastOne("vmazelevel");
-    int energy = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
-    EffectTracker stats = new EffectTracker();
+    int gameMode = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
+    EffectTracker effectTracker = new EffectTracker();
 
     public MenuScreen(Game2 game) {
         this.screenState = 2;
