@@ -42,7 +42,7 @@ public class BirdPuzzleGame extends Game implements Game2 {
     public boolean paused = false;
     public boolean muted = false;
     public boolean tutorialShown = false;
-    public int hints = 0;
+    public int ratingChecked = 0;
     public int lives = 1;
     public int maxLives = 3;
     public boolean adsEnabled = false;

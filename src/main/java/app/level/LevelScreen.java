@@ -1065,8 +1065,8 @@ public class LevelScreen extends BaseScreen {
             this.music.play();
         }
 
-        if (this.playCount == 2 && BirdPuzzleGame.getInstance().hints == 0) {
-            BirdPuzzleGame.getInstance().hints = 1;
+        if (this.playCount == 2 && BirdPuzzleGame.getInstance().ratingChecked == 0) {
+            BirdPuzzleGame.getInstance().ratingChecked = 1;
         }
 
         // Level 1 tutorial: the hand starts off-screen and placeHand moves it next to slot 1.

@@ -223,10 +223,10 @@ public class MenuScreen extends BaseScreen {
         BirdPuzzleGame.getInstance().music = music;
 		if (muted == 0) music.play();
 
-		// hints is set to 1 before the check, so it runs at most once per game instance, and only
+		// ratingChecked is set to 1 before the check, so it runs at most once per game instance, and only
 		// on the second recorded visit.
-		if (playCount == 2 && BirdPuzzleGame.getInstance().hints == 0) {
-			BirdPuzzleGame.getInstance().hints = 1;
+		if (playCount == 2 && BirdPuzzleGame.getInstance().ratingChecked == 0) {
+			BirdPuzzleGame.getInstance().ratingChecked = 1;
 			checkRating();
 		}
 	}

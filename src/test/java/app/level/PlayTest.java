@@ -64,7 +64,7 @@ public class PlayTest {
     @Test
     public void levelOneIsSolvedStoredAndNextOpensLevelTwoWithAnInterstitial() throws Exception {
         GameHost host = GameHost.launch();
-        host.activity.adShowProbability = 0;
+        host.activity.adIntervalHours = 0;
         LevelScreen level = level();
         host.tap(level.getBranchById(1));
         assertEquals(2, level.selectedBirds.size());
@@ -179,7 +179,7 @@ public class PlayTest {
     @Test
     public void homeOpensTheMenuAndRefreshReplaysTheLevelAsFailed() {
         GameHost host = GameHost.launch();
-        host.activity.adShowProbability = 0;
+        host.activity.adIntervalHours = 0;
         LevelScreen first = level();
         int shaders = ShaderProgram.getNumManagedShaderPrograms();
         host.tap(REFRESH_X, TOP_Y);

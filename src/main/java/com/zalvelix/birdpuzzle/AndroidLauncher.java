@@ -94,10 +94,10 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
      */
     public int adState=0;
     /**
-     * Passed to AppOpenAdManager.isTimedOut on every show attempt. It matches the remote config
-     * default and is replaced only by a positive fetched value.
+     * Hours between full-screen ads, passed to AppOpenAdManager.isTimedOut on every show attempt.
+     * It matches the remote config default and is replaced only by a positive fetched value.
      */
-    public float adShowProbability=0.01f;
+    public float adIntervalHours=0.01f;
     public boolean rewardPending=false;
     public int gameMode=1;
 
@@ -269,7 +269,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
         map.put("show_full_ads_time",0.01);
         remoteConfig.setDefaultsAsync(map);
         // The value is read even when the task fails. Only a positive result replaces
-        // adShowProbability, so zero or a missing value keeps the 0.01 default.
+        // adIntervalHours, so zero or a missing value keeps the 0.01 default.
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
@@ -279,7 +279,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                 double value = remoteConfig.getDouble("show_full_ads_time");
                 // If value is 0 (not fetched), don't overwrite the default
                 if (value > 0) {
-                    adShowProbability = (float) value;
+                    adIntervalHours = (float) value;
                 }
             }
         });
@@ -292,7 +292,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                 try{
                     // The start time is reset only when a show was attempted, so the next window
                     // counts from that attempt.
-                    if(interstitialManager.isTimedOut(adShowProbability)){
+                    if(interstitialManager.isTimedOut(adIntervalHours)){
                         interstitialManager.showAdIfAvailable();
                         interstitialManager.resetStartTime();
                     }
@@ -452,7 +452,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
                 @Override
                 public void run() {
                     try{
-                        if(interstitialManager.isTimedOut(adShowProbability)){
+                        if(interstitialManager.isTimedOut(adIntervalHours)){
                             // Set before showing so the onResume that follows the ad does not show
                             // an app-open ad right away.
                             setAdState(2);

@@ -97,11 +97,11 @@ public class PlatformTest {
     @Test
     public void interstitialWaitsForTheRemoteConfigWindowAndStopsWhenAdsAreRemoved() {
         GameHost host = GameHost.launch();
-        assertEquals(0.01f, host.activity.adShowProbability, 0f);
+        assertEquals(0.01f, host.activity.adIntervalHours, 0f);
         assertEquals(0.01, FirebaseRemoteConfig.getInstance().getDouble("show_full_ads_time"), 0);
         host.activity.showInterstitial();
         assertEquals(0, host.activity.adState);
-        host.activity.adShowProbability = 0;
+        host.activity.adIntervalHours = 0;
         host.activity.showInterstitial();
         assertEquals(2, host.activity.adState);
         // The attempt restarts the window.
@@ -116,7 +116,7 @@ public class PlatformTest {
     @Test
     public void appOpenAdShowsOnTheSecondResumeAfterAnAd() {
         GameHost host = GameHost.launch();
-        host.activity.adShowProbability = 0;
+        host.activity.adIntervalHours = 0;
         AppOpenAd loaded = Stages.field(appOpenManager(), "appOpenAd");
         assertNotNull(loaded);
         host.activity.setAdState(2);
