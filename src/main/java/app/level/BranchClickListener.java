@@ -42,7 +42,7 @@ class BranchClickListener extends InputListener {
 
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         try {
-            if (this.screen.isDragging && this.screen.selectedBirds.size() > 0) {
+            if (this.screen.hasSelection && this.screen.selectedBirds.size() > 0) {
                 CharacterActor first = this.screen.selectedBirds.get(0);
                 if (first.branch != this.group.branchNumber) {
                     int birdsOnTarget = this.screen.countBirdsOnBranch(this.group.branchNumber);
@@ -87,7 +87,7 @@ class BranchClickListener extends InputListener {
                                 }
 
                                 this.screen.selectedBirds = matches;
-                                this.screen.isDragging = true;
+                                this.screen.hasSelection = true;
                                 if (this.screen.level == 2) {
                                     this.screen.showTutorialButtons(this.group.branchNumber, this.group.borderedImage.getWidth(), this.group.borderedImage.getHeight());
                                 }
@@ -145,7 +145,7 @@ class BranchClickListener extends InputListener {
                                 sourceBranch.setBorderEnabled(false);
                             }
 
-                            this.screen.isDragging = false;
+                            this.screen.hasSelection = false;
                             this.screen.selectedBirds = new ArrayList<>();
                         }
                     } else {
@@ -176,7 +176,7 @@ class BranchClickListener extends InputListener {
                             }
 
                             this.screen.selectedBirds = matches;
-                            this.screen.isDragging = true;
+                            this.screen.hasSelection = true;
                         }
                     }
                 } else {
@@ -194,7 +194,7 @@ class BranchClickListener extends InputListener {
                     }
 
                     this.screen.selectedBirds = new ArrayList<>();
-                    this.screen.isDragging = false;
+                    this.screen.hasSelection = false;
                     if (this.screen.level == 2) {
                         this.screen.showTutorialButtons(0, 0.0F, 0.0F);
                     }
@@ -226,7 +226,7 @@ class BranchClickListener extends InputListener {
 
                     this.screen.selectedBirds = matches;
                     this.group.borderedImage.setBorderEnabled(true);
-                    this.screen.isDragging = true;
+                    this.screen.hasSelection = true;
                 }
             }
         } catch (Exception e) {

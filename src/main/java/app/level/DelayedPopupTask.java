@@ -14,6 +14,6 @@ class DelayedPopupTask extends TimerTask {
 
     public void run() {
         // Runs on the Timer's thread. 35 is the value the popup shows after a win.
-        this.checkCompletion.listener.screen.showRewardPopup(35);
+        this.checkCompletion.listener.screen.showLevelComplete(35);
     }
 }

@@ -111,7 +111,7 @@ public class LevelScreen extends BaseScreen {
      * One entry per move, newest last. The back button pops the last entry and reverses it.
      */
     ArrayList<MdBirdMove> moveHistory = new ArrayList<>();
-    boolean isDragging = false;
+    boolean hasSelection = false;
     /**
      * A quarter of a branch's width, rewritten by each addBranch call. Bird slots are spaced 0.725
      * of this apart.
@@ -759,7 +759,7 @@ public class LevelScreen extends BaseScreen {
                             // Set before the video is requested so the completion callback knows
                             // what to grant.
                             LevelScreen.this.pendingReward = 1;
-                            LevelScreen.this.requestLevelReload();
+                            LevelScreen.this.requestRewardedAd();
                             popup.close();
                         }
                     });
@@ -893,7 +893,7 @@ public class LevelScreen extends BaseScreen {
                             }
 
                             LevelScreen.this.selectedBirds = new ArrayList<>();
-                            LevelScreen.this.isDragging = false;
+                            LevelScreen.this.hasSelection = false;
                         }
                     } else {
                         VideoAdPopup popup = new VideoAdPopup(LevelScreen.this.stage.getWidth(), LevelScreen.this.stage.getHeight(), "Add more back by watching a short video?", 6);
@@ -955,7 +955,7 @@ public class LevelScreen extends BaseScreen {
                                 GameState state = GameState.PLAY;
                                 BirdPuzzleGame.getInstance().mode = state;
                                 LevelScreen.this.pendingReward = 2;
-                                LevelScreen.this.requestLevelReload();
+                                LevelScreen.this.requestRewardedAd();
                                 popup.close();
                             }
                         });
@@ -1160,7 +1160,7 @@ public class LevelScreen extends BaseScreen {
     /**
      * value is what the popup shows: 0 after a skip, 35 after a win.
      */
-    final void showRewardPopup(int value) {
+    final void showLevelComplete(int value) {
         LevelCompleteGroup popup = new LevelCompleteGroup(this.stage.getWidth(), this.stage.getHeight(), value, this.level);
         this.stage.addActor(popup);
         popup.playEntrance();
@@ -1261,7 +1261,7 @@ public class LevelScreen extends BaseScreen {
                 BirdPuzzleGame.getInstance().storeInt("vlevel", this.level + 1);
                 this.gold += 0;
                 BirdPuzzleGame.getInstance().putInt("vgold", this.gold);
-                this.showRewardPopup(0);
+                this.showLevelComplete(0);
             } else if (this.pendingReward == 2) {
                 // The new branch is numbered one past the current branch count.
                 this.extendBranch(this.branches.size() + 1);
@@ -1304,7 +1304,7 @@ public class LevelScreen extends BaseScreen {
                     this.shopPanel.dispose();
                 }
 
-                this.showRateAfterReward(this.rewardValue);
+                this.showNewSkinDialog(this.rewardValue);
             } else if (this.pendingReward == 6) {
                 // Adds three back moves and saves them right away.
                 this.backMoves += 3;
@@ -1425,7 +1425,7 @@ public class LevelScreen extends BaseScreen {
     /**
      * Shows the new-skin dialog for skinId, with the rating text.
      */
-    public void showRateAfterReward(int skinId) {
+    public void showNewSkinDialog(int skinId) {
         NewSkinDialog dialog = new NewSkinDialog(this.stage.getWidth(), this.stage.getHeight(), skinId, "Rate and Send us feedback?");
         this.stage.addActor(dialog);
         dialog.animateIn();
@@ -1434,9 +1434,8 @@ public class LevelScreen extends BaseScreen {
     /**
      * Requests a rewarded video.
      */
-    public void requestLevelReload() {
-        // Only requests the video; nothing reloads here. The reward follows from pendingReward in
-        // onRewardedAdCompleted.
+    public void requestRewardedAd() {
+        // The reward follows from pendingReward in onRewardedAdCompleted.
         BirdPuzzleGame.getInstance().rewardRequested = true;
         BirdPuzzleGame.getInstance().getPlatform().showRewardedAd();
     }

@@ -590,7 +590,7 @@ public class ShopPanel extends Group {
 							root.remove();
 							// root.remove() has already detached the panel, so the prompt is shown
 							// without the shop on screen.
-							gameScreen.showRateAfterReward(button.itemId);
+							gameScreen.showNewSkinDialog(button.itemId);
 							
 							break;
 						}

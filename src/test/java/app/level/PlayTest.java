@@ -219,7 +219,7 @@ public class PlayTest {
             host.tap(level.getBranchById(full));
         }
         assertTrue(level.selectedBirds.isEmpty());
-        assertFalse(level.isDragging);
+        assertFalse(level.hasSelection);
 
         // Any kind may land on an empty branch.
         host.tap(level.getBranchById(from));
