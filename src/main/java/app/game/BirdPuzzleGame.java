@@ -17,7 +17,7 @@ import com.zalvelix.birdpuzzle.models.MdBranch;
 import com.zalvelix.birdpuzzle.models.MdShopData;
 
 import app.assets.GameAssets;
-import app.main.Game2;
+import app.main.GameController;
 import app.effects.EffectTracker;
 import app.level.LevelScreen;
 import app.level.MenuScreen;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Holds player progress in libGDX preferences and switches between the splash, menu and level
  * screens.
  */
-public class BirdPuzzleGame extends Game implements Game2 {
+public class BirdPuzzleGame extends Game implements GameController {
     private static BirdPuzzleGame instance;
     Preferences preferences;
     public ArrayList<MdBirdLevelFirst> levels;

@@ -29,7 +29,7 @@ import com.zalvelix.birdpuzzle.models.MdShopData;
 
 import app.assets.GameAssets;
 import app.core.BaseScreen;
-import app.main.Game2;
+import app.main.GameController;
 import app.effects.EffectTracker;
 import app.game.BirdPuzzleGame;
 import app.game.TextEntry;
@@ -136,14 +136,14 @@ public class LevelScreen extends BaseScreen {
      * defaults.
      */
     int firstPlayFlag = 1;
-    private Game2 game;
+    private GameController game;
     int firstPlayValue;
     int playCount;
     MdShopData shopData;
     int branchCount;
     int maxBirds;
 
-    public LevelScreen(Game2 game) {
+    public LevelScreen(GameController game) {
         this.screenState = 2;
         this.game = game;
         // setupUi reads this as the y coordinate of the shop, skip, back and add buttons, so the

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.assets.GameAssets;
 import app.core.BaseScreen;
-import app.main.Game2;
+import app.main.GameController;
 import app.effects.EffectTracker;
 import app.game.BirdPuzzleGame;
 import app.shop.CharacterActor;
@@ -38,7 +38,7 @@ public class MenuScreen extends BaseScreen {
     int firstPlay; int playCount;
     int muted = 0; int soundOff = 0; int vibrationOff = 0;
     private int goldTier = 0;
-    private Game2 game;
+    private GameController game;
     int level = 0;
     int gold = 0;
 
@@ -53,7 +53,7 @@ public class MenuScreen extends BaseScreen {
     int gameMode = BirdPuzzleGame.getInstance().getPlatform().getGameMode();
     EffectTracker effectTracker = new EffectTracker();
 
-    public MenuScreen(Game2 game) {
+    public MenuScreen(GameController game) {
         this.screenState = 2;
         this.game = game;
         muted = BirdPuzzleGame.getInstance().getNonNegativeInt("vismuted");

@@ -9,20 +9,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 
 import app.core.BaseScreen;
-import app.main.Game2;
+import app.main.GameController;
 import app.ui.LoadingBar;
 
 public class SplashScreen extends BaseScreen {
 
 	int visitCount;
 
-	private Game2 game;
+	private GameController game;
 	private Image splashBackground, loadingText, logo;
     private ProgressBar progressBar;
     private AssetManager assets;
     private boolean started = false;
     
-	public SplashScreen(Game2 game, AssetManager assets) {
+	public SplashScreen(GameController game, AssetManager assets) {
 		this.screenState = 0;
         this.game = game;
         this.assets = assets;

@@ -3,7 +3,7 @@ package app.main;
 /**
  * What the screens ask of the game: switching screens and reading or writing int preferences.
  */
-public interface Game2 {
+public interface GameController {
     void openLevelScreen(int levelType);
 
     void startLevel(int levelType);
