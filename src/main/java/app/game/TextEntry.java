@@ -1,10 +1,10 @@
 package app.game;
 
 /**
- * Fields start as empty strings, never null; sortOrder starts at -1.
+ * One analytics event parameter. Fields start as empty strings, never null; intValue starts at -1.
  */
 public class TextEntry {
-    public String title = "";
-    public String subtitle = "";
-    public Integer sortOrder = -1;
+    public String key = "";
+    public String stringValue = "";
+    public Integer intValue = -1;
 }

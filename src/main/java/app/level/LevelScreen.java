@@ -1085,8 +1085,8 @@ public class LevelScreen extends BaseScreen {
         try {
             ArrayList<TextEntry> entries = new ArrayList<>();
             TextEntry entry = new TextEntry();
-            entry.title = "level_number";
-            entry.sortOrder = this.level;
+            entry.key = "level_number";
+            entry.intValue = this.level;
             entries.add(entry);
             BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_failed", entries);
         } catch (Exception e) {
@@ -1104,18 +1104,18 @@ public class LevelScreen extends BaseScreen {
         for(int index = 1; index <= 4; ++index) {
             TextEntry entry = new TextEntry();
             if (index == 1) {
-                entry.title = "level_number";
-                entry.sortOrder = this.level;
+                entry.key = "level_number";
+                entry.intValue = this.level;
             } else if (index == 2) {
-                entry.title = "ad_type";
-                entry.sortOrder = 2;
-                entry.subtitle = "rewarded";
+                entry.key = "ad_type";
+                entry.intValue = 2;
+                entry.stringValue = "rewarded";
             } else if (index == 3) {
-                entry.title = "item_type";
-                entry.sortOrder = itemType;
+                entry.key = "item_type";
+                entry.intValue = itemType;
             } else if (index == 4) {
-                entry.title = "item_id";
-                entry.sortOrder = itemId;
+                entry.key = "item_id";
+                entry.intValue = itemId;
             }
 
             entries.add(entry);
@@ -1128,8 +1128,8 @@ public class LevelScreen extends BaseScreen {
         try {
             ArrayList<TextEntry> entries = new ArrayList<>();
             TextEntry entry = new TextEntry();
-            entry.title = "level_number";
-            entry.sortOrder = this.level;
+            entry.key = "level_number";
+            entry.intValue = this.level;
             entries.add(entry);
             BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_start", entries);
         } catch (Exception e) {

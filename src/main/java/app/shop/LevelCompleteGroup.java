@@ -199,11 +199,11 @@ public class LevelCompleteGroup extends Group {
 
             winSound.play(BirdPuzzleGame.getInstance().musicVolume);
 
-            // Completion is logged under level_number, with the level carried in sortOrder.
+            // Completion is logged under level_number, with the level carried in intValue.
             ArrayList<TextEntry> params = new ArrayList<TextEntry>();
             TextEntry en = new TextEntry();
-            en.title = "level_number";
-            en.sortOrder = this.level;
+            en.key = "level_number";
+            en.intValue = this.level;
             params.add(en);
             BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_complete", params);
 

@@ -184,10 +184,10 @@ public class NewSkinDialog extends Group {
         winSound.play(BirdPuzzleGame.getInstance().musicVolume);
         ArrayList<TextEntry> objects = new ArrayList<TextEntry>();
         TextEntry textEntry = new TextEntry();
-        textEntry.title = "level_number";
+        textEntry.key = "level_number";
         // levelNumber is still its initial 1 here, since nothing before this line in the
         // constructor changes it.
-        textEntry.sortOrder = levelNumber;
+        textEntry.intValue = levelNumber;
         objects.add(textEntry);
         BirdPuzzleGame.getInstance().getPlatform().logEvents("bird_level_complete", objects);
         // The centre origin makes the 0.75 start scale and the later grow to 1 pivot around the

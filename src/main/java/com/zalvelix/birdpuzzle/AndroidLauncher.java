@@ -427,15 +427,15 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
         try{
             Bundle bundle = new Bundle();
             // Null data throws, and the catch means nothing is logged. An entry with a non-empty
-            // subtitle and a sortOrder of 0 or more ends up as an int, because putInt overwrites
-            // the string under the same key. An entry with an empty subtitle and a negative
-            // sortOrder is left out.
+            // stringValue and an intValue of 0 or more ends up as an int, because putInt
+            // overwrites the string under the same key. An entry with an empty stringValue and a
+            // negative intValue is left out.
             for(TextEntry data_entry:data){
-                if(!data_entry.subtitle.isEmpty()){
-                    bundle.putString(data_entry.title,data_entry.subtitle);
+                if(!data_entry.stringValue.isEmpty()){
+                    bundle.putString(data_entry.key,data_entry.stringValue);
                 }
-                if(data_entry.sortOrder >=0){
-                    bundle.putInt(data_entry.title, data_entry.sortOrder);
+                if(data_entry.intValue >=0){
+                    bundle.putInt(data_entry.key, data_entry.intValue);
                 }
             }
             analytics.logEvent(event_name, bundle);

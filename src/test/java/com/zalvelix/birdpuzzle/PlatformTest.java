@@ -249,11 +249,11 @@ public class PlatformTest {
         assertTrue(manager.isAdAvailable());
     }
 
-    static TextEntry entry(String title, String subtitle, int sortOrder) {
+    static TextEntry entry(String key, String stringValue, int intValue) {
         TextEntry entry = new TextEntry();
-        entry.title = title;
-        entry.subtitle = subtitle;
-        entry.sortOrder = sortOrder;
+        entry.key = key;
+        entry.stringValue = stringValue;
+        entry.intValue = intValue;
         return entry;
     }
 }
