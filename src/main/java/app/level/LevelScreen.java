@@ -1178,8 +1178,7 @@ public class LevelScreen extends BaseScreen {
             this.birdSkinId = this.getSkinId(this.clampBirdType(value));
         }
 
-        BirdPuzzleGame.getInstance().rewardRequested = true;
-        BirdPuzzleGame.getInstance().getPlatform().showRewardedAd();
+        this.requestRewardedAd();
     }
 
     public void showMessage(String message) {
