@@ -223,8 +223,8 @@ public class MenuScreen extends BaseScreen {
         BirdPuzzleGame.getInstance().music = music;
 		if (muted == 0) music.play();
 
-		// ratingChecked is set to 1 before the check, so it runs at most once per game instance, and only
-		// on the second recorded visit.
+		// ratingChecked is set to 1 before the check, so it runs at most once per game instance,
+		// and only on the second recorded visit.
 		if (playCount == 2 && BirdPuzzleGame.getInstance().ratingChecked == 0) {
 			BirdPuzzleGame.getInstance().ratingChecked = 1;
 			checkRating();
